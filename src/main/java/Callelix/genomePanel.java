@@ -1,0 +1,223 @@
+package Callelix;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JPanel;
+
+public class genomePanel extends JPanel
+{
+	private int pending;
+	public int a = 0; // 1,2,...
+	public int b = 0;
+	public int c = 0;
+	private int scaleF;
+	private Organism organism = podCore.pData.organism;
+	private int[] gPos = new int[0];
+	private int[] gChr = new int[0];
+	private int[] gStr = new int[0];
+	public String[] eID = new String[0];
+	private int dragStart = 0;
+	private int dragEnd = 0;
+	Graphics2D g2d;
+	public int xOffset;
+	private static int dimX;
+
+	public genomePanel()
+	{
+		setFont(new Font("Sans Serif", Font.PLAIN,10));
+
+		addMouseListener(new MouseAdapter()
+		{
+			public void mousePressed(MouseEvent e)
+			{
+				dragStart=e.getX();
+			}
+
+			public void mouseEntered(MouseEvent e)
+			{
+				podCore.progLabel.setText("drag selection with mouse");
+			}
+
+			public void mouseExited(MouseEvent e)
+			{
+				podCore.progLabel.setText("");
+			}
+		} );
+
+		addMouseMotionListener(new MouseMotionAdapter()
+		{
+			public void mouseDragged(MouseEvent e)
+			{
+				dragEnd=e.getX();
+				b = b + ((dragEnd-dragStart)*12);
+				c = c + ((dragEnd-dragStart)*12);
+				dragStart=dragEnd;
+				repaint();
+			}
+		} );
+		podCore.logger.info("genome panel initiated");
+	}
+
+	public void visualize( String[] eID )
+	{
+		this.eID = eID;
+		repaint();
+	}
+
+	public void visualize( int []gPos, int []gStr, int[] gChr )
+	{
+		this.gPos = gPos;
+		this.gStr = gStr;
+		this.gChr = gChr;
+		repaint();
+	}
+
+	public void setCoord(String chr, int start, int end)
+	{
+		int tmpA = 0;
+		for (int i=0; i < podCore.pData.organism.chrNu.length; i++)
+			if (podCore.pData.organism.chrNu[i].equals(chr)) tmpA = i;
+
+		if (tmpA == 0) return;
+		a = tmpA;
+		b = start;
+		c=end;
+
+		repaint();
+
+		podCore.chrField.setText(podCore.pData.organism.chrNu[a]+"");
+		podCore.startField.setText(b+"");
+		podCore.endField.setText(c+"");
+	}
+
+
+	public Dimension getPreferredSize()
+	{
+		dimX = podCore.gInPanel.getWidth();
+		return new Dimension(dimX, 30);
+	}
+
+	public BufferedImage getImage()
+	{
+	    BufferedImage		bi = null;
+	    bi = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+	    g2d = bi.createGraphics();
+		g2d.fillRect(0, 0, getWidth(), getHeight());
+		drawI();
+		return bi;
+	}
+
+	private void drawI()
+	{
+		if (!podCore.pData.organism.name.equals(""))
+		{
+			organism = podCore.pData.organism;
+
+			int tmpA = 0;
+			for (int i=0; i < podCore.pData.organism.chrNu.length; i++)
+				if (podCore.pData.organism.chrNu[i].equals(podCore.chrField.getText())) tmpA = i;
+
+			if (tmpA == 0) return;
+			xOffset = podCore.xOffset;
+			scaleF = podCore.scaleF;
+			dimX = podCore.dimX - (podCore.pData.organism.chrC.length*11);
+			String scaleB = "kb";
+
+			if ((b < -100 & (a > 1)))
+			{
+				a=a - 1;
+				int tmp = c-b;
+				b = organism.chrL[a]/scaleF;
+				c = b + tmp;
+			}
+			else if ((c > ((organism.chrL[a]/scaleF)+100)) & (a < (organism.chrL.length-1)))
+			{
+				a=a + 1;
+				int tmp = c-b;
+				c = 0;
+				b = c - tmp;
+			}
+			if (b < 0)
+			{
+				int tmp = c-b;
+				b = 0;
+				c = Math.min(tmp,(organism.chrL[a]/scaleF)+1);;
+			}
+			if (c > ((organism.chrL[a]/scaleF)+1))
+			{
+				int tmp = c-b;
+				c = (organism.chrL[a]/scaleF)+1;
+				b = Math.max(0,c - tmp);
+			}
+
+			podCore.chrField.setText(podCore.pData.organism.chrNu[a]+"");
+			podCore.startField.setText(b+"");
+			podCore.endField.setText(c+"");
+
+			podCore.zoomSliderSet();
+
+			int dimN = (int) (dimX/1.1);
+			
+			setBackground(Color.WHITE);
+			
+			g2d.setColor(Color.GRAY);
+			for (int i = 1; i < organism.chrL.length; i++)
+			{
+				g2d.drawRect((int)((double)organism.chrC[i-1]*dimN/(organism.sumChrL*1.0)+(i-1)*10)+xOffset, 10, (int) ((double)organism.chrL[i]*dimN/(organism.sumChrL*1.0)), 5);
+				g2d.drawString(organism.chrNu[i],(int) (organism.chrC[i-1]/(organism.sumChrL*1.0)*dimN+(i-1)*10)+xOffset, 25);
+			}
+			g2d.setColor(Color.getHSBColor(191,169,125));
+			g2d.fillRect((int) ((double)(organism.chrC[a-1] + b*scaleF)*dimN/(organism.sumChrL*1.0)+(a-1)*10)+xOffset, 10, (int) ((double) (c-b)*scaleF*dimN/(organism.sumChrL*1.0)), 6);
+			
+			if (eID.length > 0)
+			{
+				for (int i = 0; i < eID.length; i++)
+				{
+					g2d.setColor(Color.getHSBColor(191,169,125));
+
+					if (eID[i] != null)
+					{
+						String [] tmp = eID[i].split("_");
+						try
+						{
+							int[] tmpI = new int[2];
+							tmpI[0] = Integer.parseInt(tmp[1]);
+							tmpI[1] = Integer.parseInt(tmp[2]);
+
+							for (int chr = 0; chr < podCore.pData.organism.chrNu.length; chr++)
+							{
+								if ((tmp[0].equals(podCore.pData.organism.chrNu[chr])) & (chr > 0))
+								{
+									int str = 1;
+									if (tmpI[0] > tmpI[1]) str = -1;
+									g2d.fillRect((int) ((double)(tmpI[0] + podCore.pData.organism.chrC[chr-1])*dimN/organism.sumChrL+(chr-1)*10)+xOffset,(1-str)*5, 1, 15);
+								}
+							}
+						}
+						catch (NumberFormatException e)
+						{
+							System.out.println("Numbers don't match");
+						}
+					}
+				}
+			}
+			podCore.cPane.repaint();
+			if (podCore.pData.dC.length > 0) podCore.dPane.repaint();
+		}
+	}
+
+	public void paintComponent(Graphics g)
+	{
+		super.paintComponent(g);
+		g2d = (Graphics2D) g;
+		drawI();
+	}
+}

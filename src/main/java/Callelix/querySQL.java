@@ -1,0 +1,516 @@
+package Callelix;
+
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
+
+public class querySQL{
+	String ensemblA = "jdbc:mysql://mysql.ebi.ac.uk:4157/information_schema?user=anonymous";
+	String ebiA = "jdbc:mysql://ensembldb.ensembl.org:5306/information_schema?user=anonymous";
+	String arg1 = podCore.prefs.get("userN", "");
+	String arg2 = podCore.prefs.get("pwd", "");
+	String driver = "com.mysql.jdbc.Driver";
+	String connectionUrl = "jdbc:mysql://" + podCore.prefs.get("server", "") + ":" + podCore.prefs.get("port", "") + "/" + podCore.prefs.get("database", "");
+	Session session=null;
+
+	// Opens an SSH tunnel to the server and points connectionUrl at the locally forwarded port
+	private void openSSH() {
+		try {
+			connectionUrl = "jdbc:mysql://" + podCore.prefs.get("sshServer", "localhost") + ":" + Integer.parseInt(podCore.prefs.get("sshPort", "3366")) + "/" + podCore.prefs.get("database", "");
+			JSch jsch = new JSch();
+			session = jsch.getSession(podCore.prefs.get("sshUser", "cyg_server"), podCore.prefs.get("server", ""), 22);
+			Hashtable<String,String> config = new Hashtable<>();
+			config.put("StrictHostKeyChecking", "no");
+			session.setConfig(config);
+			session.setPassword(podCore.prefs.get("sshPswd", "SSH_PASSWORD_PLACEHOLDER")); 
+			session.connect();
+			session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort", "3366")), podCore.prefs.get("sshServer", "localhost"), Integer.parseInt(podCore.prefs.get("port", "")));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+
+
+	}
+	
+	public Object[][] querySQL(String[] exp, String expTable){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) {
+			openSSH();
+			podCore.logger.info("SSH tunneling to: " + podCore.prefs.get("server", "") + " : " + podCore.prefs.get("port", ""));
+		}
+		podCore.logger.info("Connecting to: " + podCore.prefs.get("userN", "") + "@" + connectionUrl);
+		
+		Object[][] tmpObj = new Object[0][];
+		ArrayList<Object> tmpAL = new ArrayList<>();
+
+		try { 
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String sTemp=exp[0];
+			if (exp.length>1) { 
+				for (int m=1;m<exp.length;m++)
+					sTemp=sTemp+", "+exp[m];
+			}
+			for (int j=0;j<exp.length;j++){
+				String SQL="SELECT "+exp[j]+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {	
+					tmpAL.add(rs.getObject(exp[j]));	
+				}
+			}
+			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+			int k=0;
+			for (int j=0;j<exp.length;j++)
+				for (int i = 0; i < tmpAL.size()/exp.length; i++) {
+					tmpObj[i][j]=tmpAL.get(k);
+					k++;
+				} 
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}		
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		return tmpObj;
+	}
+	
+	public Object[][] querySQL_E(String[] exp, String expTable, boolean genome){
+		Object[][] tmpObj = new Object[0][];
+		ArrayList<Object> tmpAL = new ArrayList<>();
+
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			Connection con = null;
+			Statement stmt = null;
+			
+			try {
+				connectionUrl = "jdbc:mysql://ensembldb.ensembl.org:5306/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
+				con = DriverManager.getConnection(connectionUrl);
+				stmt = con.createStatement();
+			} catch (SQLException e) {
+				podCore.logger.warning(e.toString());	
+			}
+			try {
+				connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4157/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
+				con = DriverManager.getConnection(connectionUrl);
+				stmt = con.createStatement();
+			} catch (SQLException e) {
+				podCore.logger.warning(e.toString());	
+				
+			}
+			if (con==null) {
+				new NotificationFrame("sql_Failed to connect to_Failed to connect to Ensembl database. Check your firewall settings. For more detailed error report, run Callelix from command line.");
+				return tmpObj; 
+			}
+			podCore.logger.info("Connected to: " + connectionUrl);
+			ResultSet rs = null;
+			String sTemp=exp[0];
+			if (exp.length>1) { 
+				for (int m=1;m<exp.length;m++)
+					sTemp=sTemp+", "+exp[m];
+			}
+			String SQL="SELECT " + sTemp + " FROM " + expTable;
+			rs = stmt.executeQuery(SQL);
+					while ( rs.next() ) {	
+						for (int j=0;j<exp.length;j++) {
+							Object tmp = rs.getObject(exp[j]);
+							if (genome|!tmpAL.contains(tmp)) tmpAL.add(tmp);	
+					}
+					
+				}
+			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+			int k=0;
+			for (int i = 0; i < tmpAL.size()/exp.length; i++)
+				for (int j=0;j<exp.length;j++) {
+					tmpObj[i][j]=tmpAL.get(k);
+					k++;
+				} 
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}		
+		return tmpObj;
+	}
+
+	
+	public Object[][] querySQLold(String[] exp, String expTable){
+		Object[][] tmpObj = new Object[0][];
+		ArrayList<Object> tmpAL = new ArrayList<>();
+
+		try { 
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String sTemp=exp[0];
+			if (exp.length>1) { 
+				for (int m=1;m<exp.length;m++)
+					sTemp=sTemp+", "+exp[m];
+			}
+			String SQL="SELECT "+sTemp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			int l=0;
+			for (int j=0;j<exp.length;j++)
+				while ( rs.next() ) {	
+					tmpAL.add(rs.getObject(exp[j]));	
+					l++;
+				}
+			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+			int k=0;
+			for (int j=0;j<exp.length;j++)
+				for (int i = 0; i < tmpAL.size()/exp.length; i++) {
+					tmpObj[i][j]=tmpAL.get(k);
+					k++;
+				} 
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}		
+		session.disconnect();
+		return tmpObj;
+	}
+	public Object[] querySQL(String exp, String expTable){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) openSSH();
+		Object[] tmpObj = new Object[0];
+		ArrayList<Object> tmpAL = new ArrayList<>();
+		try {
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String SQL="SELECT "+exp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			while ( rs.next() ) {
+				tmpAL.add(rs.getObject(exp));
+			}
+			tmpObj = new Object[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		
+		return tmpObj;
+	}
+	public String[] querySQL(String exp, String expTable, String typeMarker){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) openSSH();
+		String[] tmpObj = new String[0];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try {
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String SQL="SELECT "+exp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			while ( rs.next() ) {
+				tmpAL.add(rs.getString(exp));	
+			}
+			tmpObj = new String[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		return tmpObj;
+	}
+	public int[] querySQL(String exp, String expTable, int typeMarker){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) openSSH();
+		int[] tmpObj = new int[0];
+		ArrayList<Integer> tmpAL = new ArrayList<>();
+		try {
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String SQL="SELECT "+exp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			while ( rs.next() ) {	
+				tmpAL.add(rs.getInt(exp));	
+			}
+			tmpObj = new int[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		return tmpObj;
+	}
+
+	public long[] querySQL(String exp, String expTable, long typeMarker){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) openSSH();
+		long[] tmpObj = new long[0];
+		ArrayList<Long> tmpAL = new ArrayList<>();
+		try {
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String SQL="SELECT "+exp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			while ( rs.next() ) {
+				tmpAL.add(rs.getLong(exp));	
+			}
+			tmpObj = new long[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		return tmpObj;
+	}
+
+	public double[] querySQL(String exp, String expTable, double typeMarker){
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) openSSH();
+		double[] tmpObj = new double[0];
+		ArrayList<Double> tmpAL = new ArrayList<>();
+		try {
+			Class.forName(driver);
+			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
+			Statement stmt=null;
+			ResultSet rs = null;
+			String SQL="SELECT "+exp+" FROM "+expTable;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			while ( rs.next() ) {
+				tmpAL.add(rs.getDouble(exp));	
+			}
+			tmpObj = new double[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		if (podCore.prefs.get("ssh", "yes").equals("yes")) session.disconnect();
+		return tmpObj;
+	}
+	public String[] queryEnsemblOrg() {
+		String[] tmpObj = new String[0];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			connectionUrl = ebiA;
+			Connection con = DriverManager.getConnection(connectionUrl);
+			Statement stmt=null;
+			ResultSet rs = null;
+			stmt = con.createStatement();
+			String SQL="SELECT * FROM schemata WHERE schema_name LIKE '%_core_%'";
+			rs = stmt.executeQuery(SQL);
+
+			while ( rs.next() ) {	
+				String tmp = rs.getString("SCHEMA_NAME");
+				if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
+					tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
+
+			}
+			connectionUrl=ensemblA;
+			con = DriverManager.getConnection(connectionUrl);
+			stmt=null;
+			rs = null;
+			stmt = con.createStatement();
+			rs = stmt.executeQuery(SQL);
+			
+			while ( rs.next() ) {	
+				String tmp = rs.getString("SCHEMA_NAME");
+				if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
+					tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
+			}
+			
+			tmpObj = new String[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		Arrays.sort(tmpObj);
+		return tmpObj;
+	}
+
+	public String[] queryEnsemblAnnot(String org) {
+		String[] tmpObj = new String[0];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			String SQL="SELECT * FROM schemata WHERE schema_name LIKE ?";
+			String pattern = "%" + org + "\\_core\\_%";
+			
+			connectionUrl = ebiA;
+			Connection con = DriverManager.getConnection(connectionUrl);
+			PreparedStatement stmt=null;
+			ResultSet rs = null;
+			stmt = con.prepareStatement(SQL);
+			stmt.setString(1, pattern);
+			rs = stmt.executeQuery();
+
+			while ( rs.next() ) {	
+				String tmp = rs.getString("SCHEMA_NAME");
+				tmpAL.add(tmp.split("_core_")[1]);
+			}
+			
+			connectionUrl=ensemblA;
+			con = DriverManager.getConnection(connectionUrl);
+			stmt=null;
+			rs = null;
+			stmt = con.prepareStatement(SQL);
+			stmt.setString(1, pattern);
+			rs = stmt.executeQuery();
+			while ( rs.next() ) {	
+				String tmp = rs.getString("SCHEMA_NAME");
+				tmpAL.add(tmp.split("_core_")[1]);
+			}
+			
+			tmpObj = new String[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		Arrays.sort(tmpObj);
+		for (int i=0;i<tmpObj.length;i++) podCore.logger.info(tmpObj[i]);
+		return tmpObj;
+	}
+	
+	public String[] queryGOgene(String q, String tab) {
+		String[] tmpObj = new String[0];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+			Connection con = DriverManager.getConnection(connectionUrl);
+			Statement stmt=null;
+			ResultSet rs = null;
+			stmt = con.createStatement();
+			String SQL="SELECT "+q+" FROM "+tab;
+			rs = stmt.executeQuery(SQL);
+
+			while ( rs.next() ) {	
+				rs.getString(q);
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+			}
+
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		Arrays.sort(tmpObj);
+		for (int i=0;i<tmpObj.length;i++) podCore.logger.info(tmpObj[i]);
+		return tmpObj;
+	}
+
+
+
+	
+
+	public String[] queryGO(String q, String tab) {
+		String[] tmpObj = new String[0];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+
+			Connection con = DriverManager.getConnection(connectionUrl);
+			Statement stmt=null;
+			ResultSet rs = null;
+			stmt = con.createStatement();
+			String SQL="SELECT "+q+" FROM "+tab;
+			rs = stmt.executeQuery(SQL);
+
+			while ( rs.next() ) {	
+				String tmp = rs.getString(q);
+				if (!tmpAL.contains(tmp))
+					tmpAL.add(tmp);	
+
+			}
+			tmpObj = new String[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		return tmpObj;
+	}
+	
+	public String[][] queryGO(String[] qs, String tab) {
+		String[][] tmpObj = new String[0][];
+		ArrayList<String> tmpAL = new ArrayList<>();
+		try { 
+			Class.forName("com.mysql.jdbc.Driver");
+			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+			Connection con = DriverManager.getConnection(connectionUrl);
+			Statement stmt=null;
+			ResultSet rs = null;
+			stmt = con.createStatement();
+			String q = qs[0];
+			String tmp = "";
+			for (int i=1;i<qs.length;i++) q = q+", "+qs[i];
+			String SQL="SELECT "+q+" FROM "+tab;
+			rs = stmt.executeQuery(SQL);
+
+			while ( rs.next() ) {	
+				for (String q1 : qs) {
+					tmp = rs.getString(q1);
+					tmpAL.add(tmp);
+				}
+			}
+			int k=0;
+			tmpObj = new String[qs.length][tmpAL.size()/qs.length];
+			for (int i = 0; i < tmpAL.size()/qs.length; i++)
+				for (int j=0;j<qs.length;j++) {
+					tmpObj[j][i]=tmpAL.get(k);
+					k++;
+				} 
+			
+		}catch(SQLException e) {
+			podCore.logger.warning( "SQL Exception: "+ e.toString() );
+			new NotificationFrame("sql_"+e.toString());
+		} catch (ClassNotFoundException cE) {
+			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
+		}
+		return tmpObj;
+	}
+	
+}
