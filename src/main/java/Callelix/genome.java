@@ -64,8 +64,7 @@ public class genome implements Serializable{
      * @param cName name of the chromosome
      */
 	public void setChromosome(chromosome X, String cName){
-		
-		
+		chr[java.util.Arrays.asList(podCore.pData.organism.chrNu).indexOf(cName)] = X;
 	}
 	
 	

@@ -13,10 +13,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.logging.FileHandler;
 import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 import java.util.prefs.Preferences;
 
 import javax.swing.BorderFactory;
@@ -682,6 +685,16 @@ public class podCore extends JFrame {
 
         // The logger must exist before any podCore is built, since setUp writes to it.
         logger=Logger.getLogger("Callelix Log");
+        // The logger also writes the log file and System.err the error file, which Help > Trace shows.
+        try {
+            fh = new FileHandler(logFile.getPath());
+            fh.setFormatter(new SimpleFormatter());
+            logger.addHandler(fh);
+            out1 = new PrintStream(new FileOutputStream(errFile), true);
+            System.setErr(out1);
+        } catch (IOException e) {
+            logger.warning("Cannot write the log files: " + e);
+        }
 
         String vers = System.getProperty("os.name").toLowerCase();
         logger.info("\n" +

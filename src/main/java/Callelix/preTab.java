@@ -256,12 +256,10 @@ public class preTab extends JPanel{
 	public double calcFeatAvg(int startP, int endP, int strandP, dataContainer container){
 		double aRes = 0.0;
 		String method = "average";
-		// Math.abs turns binarySearch's miss result, -(insertion point)-1, into insertion point
-		// plus one. An exact hit gives the hit's own index.
-		int startPo = Math.abs(Arrays.binarySearch(container.posID,startP));
-		// The minus one makes the loop stop before endP's probe. E.g. posID {100,200,300,400},
-		// startP 200, endP 400 gives startPo 1 and endPo 2, so only the probe at 200 is averaged.
-		int endPo = Math.abs(Arrays.binarySearch(container.posID,endP))-1;
+		// The window runs from the first probe at or after startP to the last one at or before
+		// endP. E.g. posID {100,200,300,400}, startP 200, endP 400 averages 200, 300 and 400.
+		int startPo = firstAtOrAfter(container.posID,startP);
+		int endPo = firstAtOrAfter(container.posID,endP+1L);
 		//add intensities for averaging
 
 		if(endPo>startPo) {
@@ -292,8 +290,8 @@ public class preTab extends JPanel{
 	// calculate forward and reverse strand average respectively
 	public double calcFeatAvgS(int startP, int endP, int strandP, dataContainer container){
 		double aRes = 0.0;
-		int startPo = Math.abs(Arrays.binarySearch(container.posID,startP));
-		int endPo = Math.abs(Arrays.binarySearch(container.posID,endP))-1;
+		int startPo = firstAtOrAfter(container.posID,startP);
+		int endPo = firstAtOrAfter(container.posID,endP+1L);
 		if(endPo>startPo) {
 		double[] featInt = new double[(int)(endPo-startPo)];
 		int k = 0;
@@ -311,6 +309,14 @@ public class preTab extends JPanel{
 		}
 
 		return aRes;
+	}
+
+	// index of the first probe at or after pos in the sorted posID, posID.length if none
+	static int firstAtOrAfter(long[] posID, long pos){
+		int i = Arrays.binarySearch(posID,pos);
+		if(i<0) return -i-1;
+		while(i>0 && posID[i-1]==pos) i--;
+		return i;
 	}
 
 		/**

@@ -14,8 +14,13 @@ import java.util.Arrays;
 import java.util.Hashtable;
 
 public class querySQL{
-	String ensemblA = "jdbc:mysql://mysql.ebi.ac.uk:4157/information_schema?user=anonymous";
-	String ebiA = "jdbc:mysql://ensembldb.ensembl.org:5306/information_schema?user=anonymous";
+	/* the public Ensembl, Ensembl Genomes and GO servers, unless the preferences name others */
+	static final String ENSEMBL_SERVER = "ensembldb.ensembl.org:5306";
+	static final String EBI_SERVER = "mysql.ebi.ac.uk:4157";
+	static final String GO_SERVER = "mysql.ebi.ac.uk:4085";
+	String ensemblA = "jdbc:mysql://" + podCore.prefs.get("ebiServer", EBI_SERVER) + "/information_schema?user=anonymous";
+	String ebiA = "jdbc:mysql://" + podCore.prefs.get("ensemblServer", ENSEMBL_SERVER) + "/information_schema?user=anonymous";
+	String goA = "jdbc:mysql://" + podCore.prefs.get("goServer", GO_SERVER) + "/go_latest?user=go_select&password=amigo";
 	String arg1 = podCore.prefs.get("userN", "");
 	String arg2 = podCore.prefs.get("pwd", "");
 	String driver = "com.mysql.jdbc.Driver";
@@ -96,14 +101,14 @@ public class querySQL{
 			Statement stmt = null;
 			
 			try {
-				connectionUrl = "jdbc:mysql://ensembldb.ensembl.org:5306/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
+				connectionUrl = "jdbc:mysql://" + podCore.prefs.get("ensemblServer", ENSEMBL_SERVER) + "/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
 				con = DriverManager.getConnection(connectionUrl);
 				stmt = con.createStatement();
 			} catch (SQLException e) {
 				podCore.logger.warning(e.toString());	
 			}
 			try {
-				connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4157/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
+				connectionUrl = "jdbc:mysql://" + podCore.prefs.get("ebiServer", EBI_SERVER) + "/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
 				con = DriverManager.getConnection(connectionUrl);
 				stmt = con.createStatement();
 			} catch (SQLException e) {
@@ -415,7 +420,7 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+			connectionUrl = goA;
 			Connection con = DriverManager.getConnection(connectionUrl);
 			Statement stmt=null;
 			ResultSet rs = null;
@@ -424,9 +429,10 @@ public class querySQL{
 			rs = stmt.executeQuery(SQL);
 
 			while ( rs.next() ) {	
-				rs.getString(q);
-				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+				tmpAL.add(rs.getString(q));
 			}
+			tmpObj = new String[tmpAL.size()];
+			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
@@ -448,7 +454,7 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+			connectionUrl = goA;
 
 			Connection con = DriverManager.getConnection(connectionUrl);
 			Statement stmt=null;
@@ -479,7 +485,7 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = "jdbc:mysql://mysql.ebi.ac.uk:4085/go_latest?user=go_select&password=amigo";
+			connectionUrl = goA;
 			Connection con = DriverManager.getConnection(connectionUrl);
 			Statement stmt=null;
 			ResultSet rs = null;
