@@ -14,7 +14,7 @@ import javax.swing.JPanel;
  */
 public class chromosomePanel extends JPanel {
 
-	private String[] eID = new String[0];
+	public String[] eID = new String[0];
 	private static final int MID = 45;
 
 	public chromosomePanel() {

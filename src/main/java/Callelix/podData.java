@@ -38,10 +38,11 @@ public class podData {
 		return col;
 	}
 
-	/** Adds an imported sample; the Preprocess buttons work from then on. */
+	/** Adds an imported sample, offered under "Apply to:"; the Preprocess buttons work from then on. */
 	public void addDataContainer(dataContainer container) {
 		dC = Arrays.copyOf(dC, dC.length + 1);
 		dC[dC.length - 1] = container;
+		podCore.prePanel.sampleList.addItem(container.mName);
 		podCore.prePanel.enableB();
 	}
 

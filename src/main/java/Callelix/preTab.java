@@ -42,8 +42,7 @@ public class preTab extends JPanel{
 	public preTab(){
 		JPanel calcPane = new JPanel();
 		sampleList = new JComboBox(new String[]{"all"});
-		// Filled once here, with combo index i+1 mapped to dC[i]; samples added later are not
-		// listed.
+		// Combo index i+1 maps to dC[i]; podData.addDataContainer lists samples added later.
 		for(int i = 0; i<podCore.pData.dC.length; i++){
 		sampleList.addItem(podCore.pData.dC[i].mName);
 		}
