@@ -1,0 +1,109 @@
+package Callelix;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class DatabaseTest {
+
+	static String setID = "t" + System.currentTimeMillis();
+	static dataContainer[] exported;
+
+	@BeforeAll
+	static void export() throws Exception {
+		TestApp.start();
+		exported = new dataContainer[] {PreprocessTest.sample("ex 1", new int[] {1, -1}, PreprocessTest.RAMP),
+				PreprocessTest.sample("ex.2", new int[] {1, -1}, (c, pos, s) -> c * 1000 + pos / 7.0)};
+		TestApp.edt(() -> {
+			podCore.pData.dC = exported;
+			exportToDataBase form = new exportToDataBase();
+			TestApp.find(form, JTextField.class).get(0).setText(setID);
+			TestApp.button(form, "Upload").doClick();
+			form.dispose();
+		});
+	}
+
+	@AfterEach
+	void restorePrefs() {
+		for (String[] kv : TestApp.PREFS) podCore.prefs.put(kv[0], kv[1]);
+	}
+
+	/** Imports the exported data set as the Import window does; returns the samples it added. */
+	private dataContainer[] importSet() throws Exception {
+		int before = podCore.pData.dC.length;
+		TestApp.edt(() -> {
+			new importDataBase();
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && ((JFrame) w).getTitle().equals("Database")) {
+					JTable table = TestApp.find(w, JTable.class).get(0);
+					for (int i = 0; i < table.getRowCount(); i++) {
+						if (table.getValueAt(i, 0).equals(setID)) table.setRowSelectionInterval(i, i);
+					}
+					TestApp.button(w, "Import").doClick();
+					w.dispose();
+				}
+			}
+		});
+		return Arrays.copyOfRange(podCore.pData.dC, before, podCore.pData.dC.length);
+	}
+
+	private void assertSameData(dataContainer[] imported) {
+		assertEquals(2, imported.length);
+		assertEquals("ex_1", imported[0].mName);
+		assertEquals("ex_2", imported[1].mName);
+		for (int i = 0; i < 2; i++) {
+			assertArrayEquals(exported[i].posID, imported[i].posID);
+			assertArrayEquals(exported[i].strandID, imported[i].strandID);
+			assertArrayEquals(exported[i].chrID, imported[i].chrID);
+			assertArrayEquals(exported[i].intensID, imported[i].intensID);
+		}
+	}
+
+	@Test
+	void exportThenImportReturnsTheSameData() throws Exception {
+		assertSameData(importSet());
+		// the row registered for the data set
+		Object[][] row = new querySQL().querySQL(new String[] {"setID", "no_exp"}, "datasets WHERE setID='" + setID + "'");
+		assertEquals(2, ((Number) row[0][1]).intValue());
+	}
+
+	@Test
+	void importThroughTheSshTunnel() throws Exception {
+		podCore.prefs.put("ssh", "yes");
+		assertSameData(importSet());
+	}
+
+	@Test
+	void aWrongPasswordOrAMissingDatabaseShowsTheSqlNotification() throws Exception {
+		TestApp.notifications();
+		podCore.prefs.put("pwd", "wrong");
+		assertEquals(0, importSet().length);
+		assertEquals(List.of("SQL exception"), TestApp.notifications());
+		restorePrefs();
+		podCore.prefs.put("database", "no_such_lab");
+		assertEquals(0, importSet().length);
+		assertEquals(List.of("SQL exception"), TestApp.notifications());
+	}
+
+	@Test
+	void goQueriesReadTheGoDatabase() {
+		querySQL q = new querySQL();
+		assertEquals(Arrays.asList("GO:0003674", "GO:0003677"), Arrays.asList(q.queryGOgene("acc", "term WHERE term_type = 'molecular_function'")));
+		assertTrue(Arrays.asList(q.queryGO("term_type", "term")).equals(Arrays.asList("biological_process", "molecular_function", "cellular_component")));
+		String[][] roots = q.queryGO(new String[] {"acc", "name"}, "term WHERE is_root = 1 ORDER BY id");
+		assertArrayEquals(new String[] {"GO:0008150", "GO:0003674", "GO:0005575"}, roots[0]);
+		assertArrayEquals(new String[] {"biological_process", "molecular_function", "cellular_component"}, roots[1]);
+	}
+}
