@@ -570,14 +570,14 @@ public class QuerySequence{
 	    // correspond to chrNu[i].
 	    for (int i = 1; i < chrn; i++) {
 	        podCore.logger.info(i+"");
+	        j = 0;
 	        for (int k = fragmentSize; k < dna.get(i).length() - fragmentSize; k += fragmentSize) {
 	            // Fragment names are 1-based and inclusive. With size 10000, the first one is
 	            // "<chr>_1_10000".
 	            frags.add(org.chrNu[i]+"_"+(k-fragmentSize+1)+"_"+k);
 	            j++;
 	        }
-	        // j is never reset, so once any chromosome has yielded a full window, every later
-	        // chromosome takes this branch.
+	        // j counts this chromosome's full windows; a chromosome without one is a single fragment.
 	        if(j>0) {
 	        // The last fragment always ends at the chromosome end. With length 25000 and size
 	        // 10000, this gives "<chr>_15001_25000".
