@@ -116,7 +116,7 @@ public class querySQL{
 				
 			}
 			if (con==null) {
-				new NotificationFrame("sql_Failed to connect to_Failed to connect to Ensembl database. Check your firewall settings. For more detailed error report, run Callelix from command line.");
+				new NotificationFrame("sql_java.sql.SQLException: Failed to connect to Ensembl database. Check your firewall settings. For more detailed error report, run Callelix from command line.");
 				return tmpObj; 
 			}
 			podCore.logger.info("Connected to: " + connectionUrl);
