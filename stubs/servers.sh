@@ -19,4 +19,4 @@ id callelix >/dev/null 2>&1 || useradd -m callelix
 echo callelix:callelix | chpasswd
 mkdir -p /run/sshd
 ssh-keygen -A >/dev/null
-pgrep -x sshd >/dev/null || /usr/sbin/sshd -o PasswordAuthentication=yes
+(exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null || /usr/sbin/sshd -o PasswordAuthentication=yes

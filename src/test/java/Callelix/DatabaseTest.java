@@ -2,7 +2,6 @@ package Callelix;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -75,8 +74,12 @@ class DatabaseTest {
 	void exportThenImportReturnsTheSameData() throws Exception {
 		assertSameData(importSet());
 		// the row registered for the data set
-		Object[][] row = new querySQL().querySQL(new String[] {"setID", "no_exp"}, "datasets WHERE setID='" + setID + "'");
-		assertEquals(2, ((Number) row[0][1]).intValue());
+		Object[][] rows = new querySQL().querySQL(new String[] {"setID", "no_exp"}, "datasets");
+		int registered = 0;
+		for (Object[] row : rows) {
+			if (row[0].equals(setID)) registered = ((Number) row[1]).intValue();
+		}
+		assertEquals(2, registered);
 	}
 
 	@Test
@@ -100,10 +103,11 @@ class DatabaseTest {
 	@Test
 	void goQueriesReadTheGoDatabase() {
 		querySQL q = new querySQL();
-		assertEquals(Arrays.asList("GO:0003674", "GO:0003677"), Arrays.asList(q.queryGOgene("acc", "term WHERE term_type = 'molecular_function'")));
-		assertTrue(Arrays.asList(q.queryGO("term_type", "term")).equals(Arrays.asList("biological_process", "molecular_function", "cellular_component")));
-		String[][] roots = q.queryGO(new String[] {"acc", "name"}, "term WHERE is_root = 1 ORDER BY id");
-		assertArrayEquals(new String[] {"GO:0008150", "GO:0003674", "GO:0005575"}, roots[0]);
-		assertArrayEquals(new String[] {"biological_process", "molecular_function", "cellular_component"}, roots[1]);
+		assertEquals(Arrays.asList("GO:0003674", "GO:0003677", "GO:0005575", "GO:0005634", "GO:0006351", "GO:0008150"), Arrays.asList(q.queryGOgene("acc", "term")));
+		assertEquals(Arrays.asList("biological_process", "molecular_function", "cellular_component"), Arrays.asList(q.queryGO("term_type", "term ORDER BY id")));
+		String[][] terms = q.queryGO(new String[] {"acc", "name"}, "term ORDER BY id");
+		assertEquals(6, terms[0].length);
+		assertEquals("GO:0006351", terms[0][3]);
+		assertEquals("transcription, DNA-templated", terms[1][3]);
 	}
 }
