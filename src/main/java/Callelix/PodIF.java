@@ -43,7 +43,7 @@ public class PodIF {
 
 	/** Adds a set; names that are not yet rows of the element table are added as elements first. */
 	public void addNewSet(String[] names, String setName) {
-		List<String> rows = Arrays.asList(podCore.pData.getColString("Systematic name"));
+		List<String> rows = Arrays.asList(podCore.pData.organism.getAllGenes());
 		ArrayList<String> newNames = new ArrayList<String>();
 		for (int i = 0; i < names.length; i++) {
 			if (!rows.contains(names[i])) newNames.add(names[i]);
