@@ -114,15 +114,14 @@ public class QuerySequence{
 		
 		if(chr > -1) {
 			if(start <= end) { // gene at straight strand
-				// The end index is exclusive and capped at length - 1, so the last base of a
-				// chromosome is never returned. For example, "X_3_7" gives characters 3 to 6,
-				// which is four bases. A start beyond the cap throws.
-				seq = dna.get(chr).substring(Math.max(start, 0), Math.min(end, dna.get(chr).length() - 1));
+				// Borders are 1-based and inclusive, and index 0 is base 1. For example, "X_3_7"
+				// gives bases 3 to 7, which is five bases. A start beyond the end throws.
+				seq = dna.get(chr).substring(Math.max(start - 1, 0), Math.min(end, dna.get(chr).length()));
 			}
 			if(end<start) { // gene at reverse strand: reverse complement is returned
-				// When end < start, end becomes the lower index and start the exclusive upper one.
-				// For example, "X_7_3" takes characters 3 to 6 before complementing.
-				seq = dna.get(chr).substring(Math.min(end, dna.get(chr).length() - 1), Math.max(start, 0));
+				// When end < start, end is the lower border and start the upper one.
+				// For example, "X_7_3" takes bases 3 to 7 before complementing.
+				seq = dna.get(chr).substring(Math.min(end, dna.get(chr).length()) - 1, Math.max(start, 0));
 				String seqR = seq;
 				// B and D serve as placeholders so that each pair swap does not undo itself, which
 				// means the order of these six replaces matters. Only uppercase A, C, G and T are
@@ -571,7 +570,7 @@ public class QuerySequence{
 	    for (int i = 1; i < chrn; i++) {
 	        podCore.logger.info(i+"");
 	        j = 0;
-	        for (int k = fragmentSize; k < dna.get(i).length() - fragmentSize; k += fragmentSize) {
+	        for (int k = fragmentSize; k < dna.get(i).length(); k += fragmentSize) {
 	            // Fragment names are 1-based and inclusive. With size 10000, the first one is
 	            // "<chr>_1_10000".
 	            frags.add(org.chrNu[i]+"_"+(k-fragmentSize+1)+"_"+k);

@@ -83,10 +83,10 @@ class SequenceTest {
 	@Test
 	void exportWritesPlusAndReverseComplementedMinusElements() throws Exception {
 		seqFile("AAAAAAAAAACCGTTAGGGGTTTTT", "CCCCCCCCCC", "GGGGGGGGGG");
-		TestApp.edt(() -> podCore.te.setElements(new String[] {"I_10_16", "I_16_10"}));
+		TestApp.edt(() -> podCore.te.setElements(new String[] {"I_10_16", "I_16_10", "II_1_10"}));
 		File fasta = new File(dir, "out.fa");
 		TestApp.choose(() -> clickMenu("Export sequences"), fasta);
-		assertEquals(">I_10_16\nCCGTTA\n>I_16_10\nTAACGG\n", Files.readString(fasta.toPath()));
+		assertEquals(">I_10_16\nACCGTTA\n>I_16_10\nTAACGGT\n>II_1_10\nCCCCCCCCCC\n", Files.readString(fasta.toPath()));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ class SequenceTest {
 			TestApp.button(w, "fragment").doClick();
 		});
 		TestApp.showSet("fragments10");
-		assertEquals(Arrays.asList("I_1_10", "I_16_25", "II_1_8", "III_1_8"), Arrays.asList(podCore.te.getGenes()));
+		assertEquals(Arrays.asList("I_1_10", "I_11_20", "I_16_25", "II_1_8", "III_1_8"), Arrays.asList(podCore.te.getGenes()));
 		assertTrue(Arrays.asList(podCore.pData.organism.getAllGenes()).contains("II_1_8"));
 		close(w);
 		assertEquals(tabs, podCore.pf.tabs.getTabCount());
