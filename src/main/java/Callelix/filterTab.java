@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
@@ -121,20 +122,25 @@ public class filterTab extends JPanel {
 		applyB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				// Keep the genes whose values lie within each filter's range
+				if (numberFilters == 0) return;
+				String[] genesIn = podCore.pData.organism.getAllGenes();
+				boolean[] used = new boolean[genesIn.length];
+				Arrays.fill(used, true);
 				for(int j=0; j<numberFilters; j++){
-					String[] genesIn = podCore.pData.organism.getAllGenes();
-					ArrayList<String> keep = new ArrayList<String>();
+					values2 = podCore.pData.getCol(s2[j].name);
 					for(int i=0; i<values2.length; i++){
-						boolean used = false;
-						used = (values2[i]>=s2[j].getMin())&(values2[i]<=s2[j].getMax());
-						if (used){keep.add(genesIn[i]);}
+						used[i] = used[i]&(values2[i]>=s2[j].getMin())&(values2[i]<=s2[j].getMax());
 					}
-					String[] genes = new String[keep.size()];
-					for (int i=0; i<keep.size(); i++){
-						genes[i] = keep.get(i).toString();
-					}
-					podCore.te.setGenes(genes);
 				}
+				ArrayList<String> keep = new ArrayList<String>();
+				for(int i=0; i<used.length; i++){
+					if (used[i]){keep.add(genesIn[i]);}
+				}
+				String[] genes = new String[keep.size()];
+				for (int i=0; i<keep.size(); i++){
+					genes[i] = keep.get(i).toString();
+				}
+				podCore.te.setGenes(genes);
 			}
 		});
 		defFilter.add(defTPane);
@@ -158,14 +164,16 @@ public class filterTab extends JPanel {
      */
     public void addAttr(String attr){
     	attrList.addItem(attr);
-    	s2 = new rangeSetter[attrList.getItemCount()];	
+    	// the filters already set are kept in front
+    	s2 = Arrays.copyOf(s2 == null ? new rangeSetter[0] : s2, attrList.getItemCount() + numberFilters);	
     }
     /** Remove ith element from the list.
      * @param i index.
      */
     public void removeAttr(int i){
     	attrList.removeItemAt(i);
-    	s2 = new rangeSetter[attrList.getItemCount()];
+    	// the filters already set are kept in front
+    	s2 = Arrays.copyOf(s2 == null ? new rangeSetter[0] : s2, attrList.getItemCount() + numberFilters);
     }
 
 }

@@ -148,6 +148,12 @@ public class tePanel extends JPanel implements Serializable{
                 }
             }
         });
+		filterB.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                filterText.postActionEvent();
+            }
+        });
+		filterPane.add(filterB);
 		filterPane.setVisible(false);
 		add(filterPane);
 		add(scrollPane);
@@ -156,7 +162,7 @@ public class tePanel extends JPanel implements Serializable{
 			public void mouseClicked(MouseEvent e) {
 				JFrame tableF = new JFrame();
 				// A component has only one parent, so this moves the scroll pane out of the panel.
-				// Closing the frame puts it back.
+				// Closing the frame puts it back into this panel, and the panel into geneInPanel.
 				tableF.add(scrollPane);
 				podCore.geneInPanel.removeAll();
 				tableF.setSize(new Dimension(1000, 1000));
@@ -165,7 +171,8 @@ public class tePanel extends JPanel implements Serializable{
 				tableF.addWindowListener(new WindowAdapter() {
 			        public void windowClosing(WindowEvent e) {
 			            podCore.geneShow(true);
-			            podCore.geneInPanel.add(scrollPane);
+			            tePanel.this.add(scrollPane);
+			            podCore.geneInPanel.add(tePanel.this);
 			            scrollPane.setSize(podCore.dSPane.getWidth() + 240, 200);
 			            e.getWindow().dispose();
 			        }

@@ -134,7 +134,21 @@ class TableTest {
 			java.awt.Window w = SwingUtilities.getWindowAncestor(podCore.te.scrollPane);
 			w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
 		});
-		assertSame(podCore.geneInPanel, podCore.te.scrollPane.getParent());
+		assertSame(podCore.te, podCore.te.scrollPane.getParent());
+		assertSame(podCore.geneInPanel, podCore.te.getParent());
+		// the header's filter row works again, through its Go button
+		TestApp.edt(() -> {
+			popupAt(0);
+			podCore.te.menuItem3.doClick();
+			assertTrue(podCore.te.filterPane.isShowing());
+			podCore.te.filterText.setText("EFC");
+			TestApp.button(podCore.te.filterPane, "Go").doClick();
+		});
+		assertEquals(2, podCore.te.table.getRowCount());
+		TestApp.edt(() -> {
+			podCore.te.filterText.setText("");
+			podCore.te.filterText.postActionEvent();
+		});
 	}
 
 	@Test
@@ -173,10 +187,14 @@ class TableTest {
 	}
 
 	@Test
-	void applyKeepsExactlyTheElementsInRange() throws Exception {
+	void applyKeepsTheElementsInEveryFilterRange() throws Exception {
 		int n = podCore.pData.dataAv.length;
 		double[] v = new double[n];
-		for (int i = 0; i < n; i++) v[i] = i;
+		double[] odd = new double[n];
+		for (int i = 0; i < n; i++) {
+			v[i] = i;
+			odd[i] = i % 2;
+		}
 		v[0] = Double.NaN;
 		TestApp.edt(() -> podCore.pData.addColumn(v, "rank"));
 		TestApp.edt(() -> podCore.filterPanel.attrList.setSelectedItem("rank"));
@@ -184,15 +202,28 @@ class TableTest {
 		List<JTextField> minMax = TestApp.find(range, JTextField.class);
 		assertEquals("1.0", minMax.get(0).getText());
 		assertEquals((n - 1) + ".0", minMax.get(1).getText());
+		// a column added after the filter is set leaves the filter standing
+		TestApp.edt(() -> podCore.pData.addColumn(odd, "odd"));
+		TestApp.edt(() -> podCore.filterPanel.attrList.setSelectedItem("odd"));
 		TestApp.edt(() -> {
 			minMax.get(0).setText("2");
-			minMax.get(1).setText("4");
+			minMax.get(1).setText("6");
+			List<JTextField> oddRange = TestApp.find(podCore.filterPanel.s2[1], JTextField.class);
+			oddRange.get(0).setText("0");
+			oddRange.get(1).setText("0");
 			TestApp.button(podCore.filterPanel, "Apply").doClick();
 		});
 		String[] all = podCore.pData.organism.getAllGenes();
-		assertArrayEquals(new String[] {all[2], all[3], all[4]}, podCore.te.getGenes());
+		assertArrayEquals(new String[] {all[2], all[4], all[6]}, podCore.te.getGenes());
+		// without the odd filter, rank alone decides
+		TestApp.edt(() -> {
+			TestApp.find(podCore.filterPanel, javax.swing.JButton.class).stream().filter(b -> b.getText().equals("-")).skip(1).findFirst().get().doClick();
+			TestApp.button(podCore.filterPanel, "Apply").doClick();
+		});
+		assertArrayEquals(new String[] {all[2], all[3], all[4], all[5], all[6]}, podCore.te.getGenes());
 		TestApp.edt(() -> TestApp.button(podCore.filterPanel, "-").doClick());
 		assertEquals(0, podCore.filterPanel.numberFilters);
+		assertEquals("odd", podCore.filterPanel.attrList.getItemAt(podCore.filterPanel.attrList.getItemCount() - 2));
 		assertEquals("rank", podCore.filterPanel.attrList.getItemAt(podCore.filterPanel.attrList.getItemCount() - 1));
 	}
 }
