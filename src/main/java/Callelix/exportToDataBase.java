@@ -188,6 +188,8 @@ public class exportToDataBase extends JFrame {
 		    session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort","3366")),podCore.prefs.get("sshServer","localhost"),Integer.parseInt(podCore.prefs.get("port","")));
 		}catch(Exception ex){
 			ex.printStackTrace();
+			// NotificationFrame shows the text from index 27, where this 27-character prefix ends
+			new NotificationFrame("ssh_SSH connection failed: " + ex.getMessage());
 			}
 	}
 	

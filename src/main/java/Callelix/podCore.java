@@ -690,6 +690,9 @@ public class podCore extends JFrame {
             fh = new FileHandler(logFile.getPath());
             fh.setFormatter(new SimpleFormatter());
             logger.addHandler(fh);
+            // The root logger makes its console handler when first asked, on the System.err of that
+            // moment, so asking now keeps the log records on the console and out of the error file.
+            Logger.getLogger("").getHandlers();
             out1 = new PrintStream(new FileOutputStream(errFile), true);
             System.setErr(out1);
         } catch (IOException e) {

@@ -451,8 +451,10 @@ public class preTab extends JPanel{
 											//if sample/Chr->Strand not empty
 											if(container.posID.length > 0) {
 											regionsN = detRegions(container,chr,strand,sampleIdx);
-											// merge regions
-											if(sampleIdx>0 & regionsN.length > 0){
+											// merge regions; a sample that finds none keeps the earlier samples' regions
+											if(regionsN.length == 0){
+												regionsN = regionsO;
+											}else if(sampleIdx>0){
 												podCore.logger.info(" merging" + sampleIdx);
 												regionsN = mergeRegions(regionsN, regionsO);
 											}

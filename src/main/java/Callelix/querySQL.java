@@ -41,6 +41,8 @@ public class querySQL{
 			session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort", "3366")), podCore.prefs.get("sshServer", "localhost"), Integer.parseInt(podCore.prefs.get("port", "")));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// NotificationFrame shows the text from index 27, where this 27-character prefix ends
+			new NotificationFrame("ssh_SSH connection failed: " + e.getMessage());
 		}		
 
 

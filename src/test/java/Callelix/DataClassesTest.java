@@ -2,6 +2,7 @@ package Callelix;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -84,5 +85,6 @@ class DataClassesTest {
 		}
 		assertTrue(log.contains("SEVERE: marker for the log viewer"));
 		assertTrue(err.contains("marker for the error viewer"));
+		assertFalse(err.contains("marker for the log viewer"));
 	}
 }

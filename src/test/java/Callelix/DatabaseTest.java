@@ -89,7 +89,7 @@ class DatabaseTest {
 	}
 
 	@Test
-	void aWrongPasswordOrAMissingDatabaseShowsTheSqlNotification() throws Exception {
+	void aWrongPasswordOrAMissingDatabaseShowsTheNotification() throws Exception {
 		TestApp.notifications();
 		podCore.prefs.put("pwd", "wrong");
 		assertEquals(0, importSet().length);
@@ -98,6 +98,11 @@ class DatabaseTest {
 		podCore.prefs.put("database", "no_such_lab");
 		assertEquals(0, importSet().length);
 		assertEquals(List.of("SQL exception"), TestApp.notifications());
+		restorePrefs();
+		podCore.prefs.put("ssh", "yes");
+		podCore.prefs.put("sshPswd", "wrong");
+		assertEquals(0, importSet().length);
+		assertEquals(List.of("SSH exception", "SQL exception"), TestApp.notifications());
 	}
 
 	@Test

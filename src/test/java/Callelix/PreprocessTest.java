@@ -179,6 +179,8 @@ class PreprocessTest {
 		TestApp.edt(() -> {
 			podCore.pData.addDataContainer(enriched("m1", 6000, 7000));
 			podCore.pData.addDataContainer(enriched("m2", 6500, 7500));
+			// the last sample finds nothing, the others' regions stay
+			podCore.pData.addDataContainer(enriched("m3", 1, 0));
 			podCore.prePanel.sampleList.setSelectedIndex(0);
 		});
 		assertEquals(Arrays.asList("I_5800_7600"), findRegions(false, "2.5", "1000"));
