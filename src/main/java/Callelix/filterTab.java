@@ -29,9 +29,8 @@ public class filterTab extends JPanel {
 	JPanel defFilter;			// SubPanel to define new filters
 	JComboBox attrList;			// Dynamic list of attributes
 	String[] attrStrings;		// Array of Strings for the attributes
-	rangeSetter[] s2;			// Array of rangeSetter to define ranges
+	rangeSetter[] s2 = new rangeSetter[0];	// Array of rangeSetter to define ranges
 	private double[] values;	// temp values to contain values for a column
-	private double[] values2;	// temp values to contain values for a column
 	int numberFilters = 0;		// counter for total number of filters
 	
     public filterTab(){
@@ -72,12 +71,7 @@ public class filterTab extends JPanel {
 				    	final JLabel tmp1 = new JLabel(attrList.getSelectedItem().toString());
 					    // Retrieve values for that attribute
 					    values = podCore.pData.getCol(attrList.getSelectedItem().toString());
-					    // this is to get the variables in separate array
 					    if (values.length>0){
-						    values2 = new double[values.length];
-						    for (int i=0; i<values.length; i++){
-						    	values2[i]=values[i];
-						    }
 						    final rangeSetter sTemp = new rangeSetter(attrList.getSelectedItem().toString());
 						    attrList.removeItemAt(newAttr);
 							sTemp.setValues(values);
@@ -127,9 +121,9 @@ public class filterTab extends JPanel {
 				boolean[] used = new boolean[genesIn.length];
 				Arrays.fill(used, true);
 				for(int j=0; j<numberFilters; j++){
-					values2 = podCore.pData.getCol(s2[j].name);
-					for(int i=0; i<values2.length; i++){
-						used[i] = used[i]&(values2[i]>=s2[j].getMin())&(values2[i]<=s2[j].getMax());
+					double[] col = podCore.pData.getCol(s2[j].name);
+					for(int i=0; i<col.length; i++){
+						used[i] = used[i]&(col[i]>=s2[j].getMin())&(col[i]<=s2[j].getMax());
 					}
 				}
 				ArrayList<String> keep = new ArrayList<String>();
@@ -165,7 +159,7 @@ public class filterTab extends JPanel {
     public void addAttr(String attr){
     	attrList.addItem(attr);
     	// the filters already set are kept in front
-    	s2 = Arrays.copyOf(s2 == null ? new rangeSetter[0] : s2, attrList.getItemCount() + numberFilters);	
+    	s2 = Arrays.copyOf(s2, attrList.getItemCount() + numberFilters);	
     }
     /** Remove ith element from the list.
      * @param i index.
@@ -173,7 +167,7 @@ public class filterTab extends JPanel {
     public void removeAttr(int i){
     	attrList.removeItemAt(i);
     	// the filters already set are kept in front
-    	s2 = Arrays.copyOf(s2 == null ? new rangeSetter[0] : s2, attrList.getItemCount() + numberFilters);
+    	s2 = Arrays.copyOf(s2, attrList.getItemCount() + numberFilters);
     }
 
 }
