@@ -1,7 +1,8 @@
 #!/bin/bash
 # Starts the stand-in servers on this machine, for the tests and the demo run: MariaDB with the
 # Ensembl core stand-in, the GO stand-in and a lab database (the shipped datasets schema), and
-# sshd with a tunnel user. Needs root and Debian's mariadb-server and openssh-server.
+# sshd with a tunnel user, its host key known to this user. Needs root and Debian's mariadb-server
+# and openssh-server.
 set -e
 cd "$(dirname "$0")/.."
 if ! mariadb-admin ping >/dev/null 2>&1; then
@@ -20,3 +21,10 @@ echo callelix:callelix | chpasswd
 mkdir -p /run/sshd
 ssh-keygen -A >/dev/null
 (exec 3<>/dev/tcp/127.0.0.1/22) 2>/dev/null || /usr/sbin/sshd -o PasswordAuthentication=yes
+# the tunnel checks the server's host key against ~/.ssh/known_hosts, as OpenSSH does
+mkdir -p ~/.ssh
+for i in 1 2 3 4 5; do
+	ssh-keygen -F localhost >/dev/null 2>&1 && break
+	ssh-keyscan localhost 2>/dev/null >> ~/.ssh/known_hosts
+	sleep 1
+done

@@ -132,9 +132,8 @@ public class exportToDataBase extends JFrame {
 						int cPos = 0;
 						String chrS = "";
 						File f = new File(podCore.prefs.get("workDir","") + "temp.txt");
-						try {
-							// Create file 
-							FileWriter fstream = new FileWriter(f);
+						// Create file; the writer is closed also when a row fails
+						try (FileWriter fstream = new FileWriter(f)) {
 							BufferedWriter out = new BufferedWriter(fstream);
 							for (int i=0; i<dC[0].intensID.length; i++){
 								if (cPos>=dC[0].chrID[chr]){
@@ -152,12 +151,13 @@ public class exportToDataBase extends JFrame {
 							}
 							//Close the output stream
 							out.close();
+							// send to database, once the whole file is written
+							sendSQL("LOAD DATA LOCAL INFILE '"+f.getAbsolutePath()+"' INTO TABLE "+quoteIdentifier(setidF.getText()));
 							podCore.logger.info("Exported "+setidF.getText()+" to remote database");						
 						}catch (Exception e){//Catch exception if any
 							podCore.logger.warning("Error: " + e.getMessage());
+							new NotificationFrame("ioe_"+e.getMessage());
 						}						
-						// send to database
-						sendSQL("LOAD DATA LOCAL INFILE '"+f.getAbsolutePath()+"' INTO TABLE "+quoteIdentifier(setidF.getText()));
 						setVisible( false );
 						if (podCore.prefs.get("ssh","yes").equals("yes")){
 							session.disconnect();
@@ -179,13 +179,15 @@ public class exportToDataBase extends JFrame {
 		try{
 			connectionUrl = "jdbc:mysql://"+podCore.prefs.get("sshServer","localhost")+":"+Integer.parseInt(podCore.prefs.get("sshPort","3366"))+"/"+podCore.prefs.get("database","");
 			JSch jsch=new JSch();
+			// the server's host key must be known, as OpenSSH keeps it
+			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 		    session=jsch.getSession(podCore.prefs.get("sshUser","cyg_server"), podCore.prefs.get("server",""), 22);
 			Hashtable<String, String> config = new Hashtable<String, String>();
-		    config.put("StrictHostKeyChecking", "no");
+		    config.put("StrictHostKeyChecking", "yes");
 		    session.setConfig(config);
 		    session.setPassword(podCore.prefs.get("sshPswd","SSH_PASSWORD"));
 		    session.connect();
-		    session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort","3366")),podCore.prefs.get("sshServer","localhost"),Integer.parseInt(podCore.prefs.get("port","")));
+		    session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort","3366")),podCore.prefs.get("sshServer","localhost"),Integer.parseInt(podCore.prefs.get("port","3306")));
 		}catch(Exception ex){
 			ex.printStackTrace();
 			// NotificationFrame shows the text from index 27, where this 27-character prefix ends
@@ -197,12 +199,13 @@ public class exportToDataBase extends JFrame {
 		try {
 			Class.forName(driver);    
 				// Get a connection to database 
-				Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);		    
-				// Execute the SQL 
-				Statement  stmt = null;
-				ResultSet   rs  = null;
-				stmt = con.createStatement();
-				stmt.executeUpdate(SQL3);
+				try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+					// Execute the SQL 
+					Statement  stmt = null;
+					ResultSet   rs  = null;
+					stmt = con.createStatement();
+					stmt.executeUpdate(SQL3);
+				}
 			} 
 		catch (SQLException e) {
 			podCore.logger.warning("SQL Exception: "+ e.toString());		
@@ -222,12 +225,13 @@ public class exportToDataBase extends JFrame {
 	private void sendPreparedSQL(String SQL3, Object... values){
 		try {
 			Class.forName(driver);
-				Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-				PreparedStatement stmt = con.prepareStatement(SQL3);
-				for (int i=0; i<values.length; i++){
-					stmt.setObject(i+1, values[i]);
+				try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+					PreparedStatement stmt = con.prepareStatement(SQL3);
+					for (int i=0; i<values.length; i++){
+						stmt.setObject(i+1, values[i]);
+					}
+					stmt.executeUpdate();
 				}
-				stmt.executeUpdate();
 			}
 		catch (SQLException e) {
 			podCore.logger.warning("SQL Exception: "+ e.toString());

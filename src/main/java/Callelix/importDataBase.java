@@ -30,7 +30,8 @@ public class importDataBase
 			JPanel pane = new JPanel();
 			final JTable table = new JTable(dataBaseI, new String[] {"setID","description","platform","no_exp","author","year","comment"});
 			table.setGridColor(Color.LIGHT_GRAY);
-			if (Double.parseDouble(System.getProperty("java.vm.version").substring(0, 3)) > 15.0) table.setAutoCreateRowSorter(true);
+			// row sorters came with Java 1.6; the specification version reads "1.6" there and "17" now
+			if (Double.parseDouble(System.getProperty("java.specification.version")) > 1.5) table.setAutoCreateRowSorter(true);
 			table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION );
 			JScrollPane scrollPane = new JScrollPane(table);
 

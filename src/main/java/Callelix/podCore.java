@@ -569,10 +569,8 @@ public class podCore extends JFrame {
         overP = new JPanel();
         overP.setLayout(new BoxLayout(overP, BoxLayout.PAGE_AXIS));
 
-        // This reads the first three characters of java.vm.version as a number. "1.6.0_45" gives
-        // 1.6, and "17.0.2" gives "17." which is 17.0. A version string whose first three
-        // characters are not a number throws, and the constructor catches that.
-        if (Double.parseDouble(java.lang.System.getProperty("java.vm.version").substring(0,3)) >= 1.6 ) {
+        // This reads java.specification.version as a number: "1.6" before Java 9, "17" on Java 17.
+        if (Double.parseDouble(java.lang.System.getProperty("java.specification.version")) >= 1.6 ) {
             overP.setMaximumSize(new Dimension(this.getMaximumSize().width,110));
             overP.setMinimumSize(new Dimension(this.getMinimumSize().width,110));
         } else {
@@ -706,7 +704,7 @@ public class podCore extends JFrame {
                 "\nArchitecture of OS: " +  System.getProperty("os.arch") +
                 "\nJava class path: " +  System.getProperty("java.class.path") +
                 "\nJava library path: " +  System.getProperty("java.library.path") +
-                "\nJava version: " + System.getProperty("java.vm.version")+" "+Double.parseDouble(System.getProperty("java.vm.version").substring(0,3))+
+                "\nJava version: " + System.getProperty("java.vm.version")+" "+Double.parseDouble(System.getProperty("java.specification.version"))+
                 "\nversIndex: "+vers.indexOf("mac"));
         // Only OS names that start with "mac" count as Mac. A name holding "mac" further in
         // matches neither branch, and no window is opened.
@@ -717,14 +715,13 @@ public class podCore extends JFrame {
             //MAC users
             System.setProperty("apple.laf.useScreenMenuBar","true");
 
-            // With the same three-character parse, "1.8.0" gives 1.8 and takes this branch.
-            // "17.0.2" gives 17.0 and takes the next one.
-            if (Double.parseDouble(System.getProperty("java.vm.version").substring(0,3)) < 17 ) {
+            // With the same parse, "1.8" gives 1.8 and takes this branch; "17" takes the next one.
+            if (Double.parseDouble(System.getProperty("java.specification.version")) < 17 ) {
                 new MacIssues1_5();
                 new podCore().setVisible(true);
             }
 
-            if (Double.parseDouble(System.getProperty("java.vm.version").substring(0,3)) >= 17 ) {
+            if (Double.parseDouble(System.getProperty("java.specification.version")) >= 17 ) {
                 new MacIssues1_7();
                 new podCore().setVisible(true);
             }

@@ -11,7 +11,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.List;
 
 public class querySQL{
 	/* the public Ensembl, Ensembl Genomes and GO servers, unless the preferences name others */
@@ -24,7 +26,7 @@ public class querySQL{
 	String arg1 = podCore.prefs.get("userN", "");
 	String arg2 = podCore.prefs.get("pwd", "");
 	String driver = "com.mysql.jdbc.Driver";
-	String connectionUrl = "jdbc:mysql://" + podCore.prefs.get("server", "") + ":" + podCore.prefs.get("port", "") + "/" + podCore.prefs.get("database", "");
+	String connectionUrl = "jdbc:mysql://" + podCore.prefs.get("server", "") + ":" + podCore.prefs.get("port", "3306") + "/" + podCore.prefs.get("database", "");
 	Session session=null;
 
 	// Opens an SSH tunnel to the server and points connectionUrl at the locally forwarded port
@@ -32,13 +34,15 @@ public class querySQL{
 		try {
 			connectionUrl = "jdbc:mysql://" + podCore.prefs.get("sshServer", "localhost") + ":" + Integer.parseInt(podCore.prefs.get("sshPort", "3366")) + "/" + podCore.prefs.get("database", "");
 			JSch jsch = new JSch();
+			// the server's host key must be known, as OpenSSH keeps it
+			jsch.setKnownHosts(System.getProperty("user.home") + "/.ssh/known_hosts");
 			session = jsch.getSession(podCore.prefs.get("sshUser", "cyg_server"), podCore.prefs.get("server", ""), 22);
 			Hashtable<String,String> config = new Hashtable<>();
-			config.put("StrictHostKeyChecking", "no");
+			config.put("StrictHostKeyChecking", "yes");
 			session.setConfig(config);
 			session.setPassword(podCore.prefs.get("sshPswd", "SSH_PASSWORD_PLACEHOLDER")); 
 			session.connect();
-			session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort", "3366")), podCore.prefs.get("sshServer", "localhost"), Integer.parseInt(podCore.prefs.get("port", "")));
+			session.setPortForwardingL(Integer.parseInt(podCore.prefs.get("sshPort", "3366")), podCore.prefs.get("sshServer", "localhost"), Integer.parseInt(podCore.prefs.get("port", "3306")));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// NotificationFrame shows the text from index 27, where this 27-character prefix ends
@@ -60,29 +64,30 @@ public class querySQL{
 
 		try { 
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String sTemp=exp[0];
-			if (exp.length>1) { 
-				for (int m=1;m<exp.length;m++)
-					sTemp=sTemp+", "+exp[m];
-			}
-			for (int j=0;j<exp.length;j++){
-				String SQL="SELECT "+exp[j]+" FROM "+expTable;
-				stmt = con.createStatement();
-				rs = stmt.executeQuery(SQL);
-				while ( rs.next() ) {	
-					tmpAL.add(rs.getObject(exp[j]));	
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String sTemp=exp[0];
+				if (exp.length>1) { 
+					for (int m=1;m<exp.length;m++)
+						sTemp=sTemp+", "+exp[m];
 				}
+				for (int j=0;j<exp.length;j++){
+					String SQL="SELECT "+exp[j]+" FROM "+expTable;
+					stmt = con.createStatement();
+					rs = stmt.executeQuery(SQL);
+					while ( rs.next() ) {	
+						tmpAL.add(rs.getObject(exp[j]));	
+					}
+				}
+				tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+				int k=0;
+				for (int j=0;j<exp.length;j++)
+					for (int i = 0; i < tmpAL.size()/exp.length; i++) {
+						tmpObj[i][j]=tmpAL.get(k);
+						k++;
+					} 
 			}
-			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
-			int k=0;
-			for (int j=0;j<exp.length;j++)
-				for (int i = 0; i < tmpAL.size()/exp.length; i++) {
-					tmpObj[i][j]=tmpAL.get(k);
-					k++;
-				} 
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -101,6 +106,8 @@ public class querySQL{
 			Class.forName("com.mysql.jdbc.Driver");
 			Connection con = null;
 			Statement stmt = null;
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = null;
 			
 			try {
 				connectionUrl = "jdbc:mysql://" + podCore.prefs.get("ensemblServer", ENSEMBL_SERVER) + "/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
@@ -109,7 +116,8 @@ public class querySQL{
 			} catch (SQLException e) {
 				podCore.logger.warning(e.toString());	
 			}
-			try {
+			// the second server only when the first can't be reached
+			if (con==null) try {
 				connectionUrl = "jdbc:mysql://" + podCore.prefs.get("ebiServer", EBI_SERVER) + "/" + podCore.prefs.get("organism", "") + "_core_" + podCore.prefs.get("annotation", "") + "?user=anonymous";
 				con = DriverManager.getConnection(connectionUrl);
 				stmt = con.createStatement();
@@ -122,28 +130,36 @@ public class querySQL{
 				return tmpObj; 
 			}
 			podCore.logger.info("Connected to: " + connectionUrl);
-			ResultSet rs = null;
-			String sTemp=exp[0];
-			if (exp.length>1) { 
-				for (int m=1;m<exp.length;m++)
-					sTemp=sTemp+", "+exp[m];
-			}
-			String SQL="SELECT " + sTemp + " FROM " + expTable;
-			rs = stmt.executeQuery(SQL);
-					while ( rs.next() ) {	
-						for (int j=0;j<exp.length;j++) {
-							Object tmp = rs.getObject(exp[j]);
-							if (genome|!tmpAL.contains(tmp)) tmpAL.add(tmp);	
-					}
-					
+			try {
+				ResultSet rs = null;
+				String sTemp=exp[0];
+				if (exp.length>1) { 
+					for (int m=1;m<exp.length;m++)
+						sTemp=sTemp+", "+exp[m];
 				}
-			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
-			int k=0;
-			for (int i = 0; i < tmpAL.size()/exp.length; i++)
-				for (int j=0;j<exp.length;j++) {
-					tmpObj[i][j]=tmpAL.get(k);
-					k++;
-				} 
+				String SQL="SELECT " + sTemp + " FROM " + expTable;
+				rs = stmt.executeQuery(SQL);
+				// without genome, a row that repeats an earlier row is left out
+				HashSet<List<Object>> rows = new HashSet<>();
+						while ( rs.next() ) {	
+							ArrayList<Object> row = new ArrayList<>();
+							for (int j=0;j<exp.length;j++) {
+								Object tmp = rs.getObject(exp[j]);
+								row.add(tmp);
+						}
+						if (genome || rows.add(row)) tmpAL.addAll(row);
+						
+					}
+				tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+				int k=0;
+				for (int i = 0; i < tmpAL.size()/exp.length; i++)
+					for (int j=0;j<exp.length;j++) {
+						tmpObj[i][j]=tmpAL.get(k);
+						k++;
+					} 
+			} finally {
+				con.close();
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -160,37 +176,40 @@ public class querySQL{
 
 		try { 
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String sTemp=exp[0];
-			if (exp.length>1) { 
-				for (int m=1;m<exp.length;m++)
-					sTemp=sTemp+", "+exp[m];
-			}
-			String SQL="SELECT "+sTemp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			int l=0;
-			for (int j=0;j<exp.length;j++)
-				while ( rs.next() ) {	
-					tmpAL.add(rs.getObject(exp[j]));	
-					l++;
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String sTemp=exp[0];
+				if (exp.length>1) { 
+					for (int m=1;m<exp.length;m++)
+						sTemp=sTemp+", "+exp[m];
 				}
-			tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
-			int k=0;
-			for (int j=0;j<exp.length;j++)
-				for (int i = 0; i < tmpAL.size()/exp.length; i++) {
-					tmpObj[i][j]=tmpAL.get(k);
-					k++;
-				} 
+				String SQL="SELECT "+sTemp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				int l=0;
+				// a row at a time, its columns in order
+				while ( rs.next() )
+					for (int j=0;j<exp.length;j++) {	
+						tmpAL.add(rs.getObject(exp[j]));	
+						l++;
+					}
+				tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
+				int k=0;
+				for (int i = 0; i < tmpAL.size()/exp.length; i++)
+					for (int j=0;j<exp.length;j++) {
+						tmpObj[i][j]=tmpAL.get(k);
+						k++;
+					} 
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
 		} catch (ClassNotFoundException cE) {
 			podCore.logger.warning("Class Not Found Exception: "+ cE.toString() );
 		}		
-		session.disconnect();
+		// this query opens no tunnel; a session is left only by an earlier query of this object
+		if (session!=null) session.disconnect();
 		return tmpObj;
 	}
 	public Object[] querySQL(String exp, String expTable){
@@ -199,17 +218,18 @@ public class querySQL{
 		ArrayList<Object> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String SQL="SELECT "+exp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			while ( rs.next() ) {
-				tmpAL.add(rs.getObject(exp));
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String SQL="SELECT "+exp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {
+					tmpAL.add(rs.getObject(exp));
+				}
+				tmpObj = new Object[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 			}
-			tmpObj = new Object[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -226,17 +246,18 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String SQL="SELECT "+exp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			while ( rs.next() ) {
-				tmpAL.add(rs.getString(exp));	
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String SQL="SELECT "+exp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {
+					tmpAL.add(rs.getString(exp));	
+				}
+				tmpObj = new String[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 			}
-			tmpObj = new String[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -252,17 +273,18 @@ public class querySQL{
 		ArrayList<Integer> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String SQL="SELECT "+exp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			while ( rs.next() ) {	
-				tmpAL.add(rs.getInt(exp));	
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String SQL="SELECT "+exp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {	
+					tmpAL.add(rs.getInt(exp));	
+				}
+				tmpObj = new int[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 			}
-			tmpObj = new int[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -279,18 +301,19 @@ public class querySQL{
 		ArrayList<Long> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String SQL="SELECT "+exp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			while ( rs.next() ) {
-				tmpAL.add(rs.getLong(exp));	
-			}
-			tmpObj = new long[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String SQL="SELECT "+exp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {
+					tmpAL.add(rs.getLong(exp));	
+				}
+				tmpObj = new long[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -307,17 +330,18 @@ public class querySQL{
 		ArrayList<Double> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2);
-			Statement stmt=null;
-			ResultSet rs = null;
-			String SQL="SELECT "+exp+" FROM "+expTable;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
-			while ( rs.next() ) {
-				tmpAL.add(rs.getDouble(exp));	
+			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				String SQL="SELECT "+exp+" FROM "+expTable;
+				stmt = con.createStatement();
+				rs = stmt.executeQuery(SQL);
+				while ( rs.next() ) {
+					tmpAL.add(rs.getDouble(exp));	
+				}
+				tmpObj = new double[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 			}
-			tmpObj = new double[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -332,35 +356,38 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = ebiA;
-			Connection con = DriverManager.getConnection(connectionUrl);
-			Statement stmt=null;
-			ResultSet rs = null;
-			stmt = con.createStatement();
-			String SQL="SELECT * FROM schemata WHERE schema_name LIKE '%_core_%'";
-			rs = stmt.executeQuery(SQL);
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = ebiA;
+			try (Connection con = DriverManager.getConnection(connectionUrl)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				stmt = con.createStatement();
+				String SQL="SELECT * FROM schemata WHERE schema_name LIKE '%_core_%'";
+				rs = stmt.executeQuery(SQL);
 
-			while ( rs.next() ) {	
-				String tmp = rs.getString("SCHEMA_NAME");
-				if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
-					tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
+				while ( rs.next() ) {	
+					String tmp = rs.getString("SCHEMA_NAME");
+					if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
+						tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
 
-			}
-			connectionUrl=ensemblA;
-			con = DriverManager.getConnection(connectionUrl);
-			stmt=null;
-			rs = null;
-			stmt = con.createStatement();
-			rs = stmt.executeQuery(SQL);
+				}
+				connectionUrl=ensemblA;
+				try (Connection con2 = DriverManager.getConnection(connectionUrl)) {
+					stmt=null;
+					rs = null;
+					stmt = con2.createStatement();
+					rs = stmt.executeQuery(SQL);
 			
-			while ( rs.next() ) {	
-				String tmp = rs.getString("SCHEMA_NAME");
-				if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
-					tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
-			}
+					while ( rs.next() ) {	
+						String tmp = rs.getString("SCHEMA_NAME");
+						if (!tmpAL.contains(tmp.split("_")[0]+"_"+tmp.split("_")[1]))
+							tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
+					}
 			
-			tmpObj = new String[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+					tmpObj = new String[tmpAL.size()];
+					for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+				}
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -379,33 +406,37 @@ public class querySQL{
 			String SQL="SELECT * FROM schemata WHERE schema_name LIKE ?";
 			String pattern = "%" + org + "\\_core\\_%";
 			
-			connectionUrl = ebiA;
-			Connection con = DriverManager.getConnection(connectionUrl);
-			PreparedStatement stmt=null;
-			ResultSet rs = null;
-			stmt = con.prepareStatement(SQL);
-			stmt.setString(1, pattern);
-			rs = stmt.executeQuery();
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = ebiA;
+			try (Connection con = DriverManager.getConnection(connectionUrl)) {
+				PreparedStatement stmt=null;
+				ResultSet rs = null;
+				stmt = con.prepareStatement(SQL);
+				stmt.setString(1, pattern);
+				rs = stmt.executeQuery();
 
-			while ( rs.next() ) {	
-				String tmp = rs.getString("SCHEMA_NAME");
-				tmpAL.add(tmp.split("_core_")[1]);
-			}
+				while ( rs.next() ) {	
+					String tmp = rs.getString("SCHEMA_NAME");
+					tmpAL.add(tmp.split("_core_")[1]);
+				}
 			
-			connectionUrl=ensemblA;
-			con = DriverManager.getConnection(connectionUrl);
-			stmt=null;
-			rs = null;
-			stmt = con.prepareStatement(SQL);
-			stmt.setString(1, pattern);
-			rs = stmt.executeQuery();
-			while ( rs.next() ) {	
-				String tmp = rs.getString("SCHEMA_NAME");
-				tmpAL.add(tmp.split("_core_")[1]);
-			}
+				connectionUrl=ensemblA;
+				try (Connection con2 = DriverManager.getConnection(connectionUrl)) {
+					stmt=null;
+					rs = null;
+					stmt = con2.prepareStatement(SQL);
+					stmt.setString(1, pattern);
+					rs = stmt.executeQuery();
+					while ( rs.next() ) {	
+						String tmp = rs.getString("SCHEMA_NAME");
+						if (!tmpAL.contains(tmp.split("_core_")[1]))
+							tmpAL.add(tmp.split("_core_")[1]);
+					}
 			
-			tmpObj = new String[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+					tmpObj = new String[tmpAL.size()];
+					for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+				}
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -422,20 +453,22 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = goA;
-			Connection con = DriverManager.getConnection(connectionUrl);
-			Statement stmt=null;
-			ResultSet rs = null;
-			stmt = con.createStatement();
-			String SQL="SELECT "+q+" FROM "+tab;
-			rs = stmt.executeQuery(SQL);
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = goA;
+			try (Connection con = DriverManager.getConnection(connectionUrl)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				stmt = con.createStatement();
+				String SQL="SELECT "+q+" FROM "+tab;
+				rs = stmt.executeQuery(SQL);
 
-			while ( rs.next() ) {	
-				tmpAL.add(rs.getString(q));
+				while ( rs.next() ) {	
+					tmpAL.add(rs.getString(q));
+				}
+				tmpObj = new String[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
+
 			}
-			tmpObj = new String[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
-
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -456,23 +489,25 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = goA;
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = goA;
 
-			Connection con = DriverManager.getConnection(connectionUrl);
-			Statement stmt=null;
-			ResultSet rs = null;
-			stmt = con.createStatement();
-			String SQL="SELECT "+q+" FROM "+tab;
-			rs = stmt.executeQuery(SQL);
+			try (Connection con = DriverManager.getConnection(connectionUrl)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				stmt = con.createStatement();
+				String SQL="SELECT "+q+" FROM "+tab;
+				rs = stmt.executeQuery(SQL);
 
-			while ( rs.next() ) {	
-				String tmp = rs.getString(q);
-				if (!tmpAL.contains(tmp))
-					tmpAL.add(tmp);	
+				while ( rs.next() ) {	
+					String tmp = rs.getString(q);
+					if (!tmpAL.contains(tmp))
+						tmpAL.add(tmp);	
 
+				}
+				tmpObj = new String[tmpAL.size()];
+				for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 			}
-			tmpObj = new String[tmpAL.size()];
-			for (int j=0;j<tmpAL.size();j++) tmpObj[j] = tmpAL.get(j);
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());
@@ -487,31 +522,33 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
-			connectionUrl = goA;
-			Connection con = DriverManager.getConnection(connectionUrl);
-			Statement stmt=null;
-			ResultSet rs = null;
-			stmt = con.createStatement();
-			String q = qs[0];
-			String tmp = "";
-			for (int i=1;i<qs.length;i++) q = q+", "+qs[i];
-			String SQL="SELECT "+q+" FROM "+tab;
-			rs = stmt.executeQuery(SQL);
+			// a local, so that the lab queries keep their connectionUrl
+			String connectionUrl = goA;
+			try (Connection con = DriverManager.getConnection(connectionUrl)) {
+				Statement stmt=null;
+				ResultSet rs = null;
+				stmt = con.createStatement();
+				String q = qs[0];
+				String tmp = "";
+				for (int i=1;i<qs.length;i++) q = q+", "+qs[i];
+				String SQL="SELECT "+q+" FROM "+tab;
+				rs = stmt.executeQuery(SQL);
 
-			while ( rs.next() ) {	
-				for (String q1 : qs) {
-					tmp = rs.getString(q1);
-					tmpAL.add(tmp);
+				while ( rs.next() ) {	
+					for (String q1 : qs) {
+						tmp = rs.getString(q1);
+						tmpAL.add(tmp);
+					}
 				}
-			}
-			int k=0;
-			tmpObj = new String[qs.length][tmpAL.size()/qs.length];
-			for (int i = 0; i < tmpAL.size()/qs.length; i++)
-				for (int j=0;j<qs.length;j++) {
-					tmpObj[j][i]=tmpAL.get(k);
-					k++;
-				} 
+				int k=0;
+				tmpObj = new String[qs.length][tmpAL.size()/qs.length];
+				for (int i = 0; i < tmpAL.size()/qs.length; i++)
+					for (int j=0;j<qs.length;j++) {
+						tmpObj[j][i]=tmpAL.get(k);
+						k++;
+					} 
 			
+			}
 		}catch(SQLException e) {
 			podCore.logger.warning( "SQL Exception: "+ e.toString() );
 			new NotificationFrame("sql_"+e.toString());

@@ -21,14 +21,19 @@ class DatabaseTest {
 	static dataContainer[] exported;
 
 	@BeforeAll
-	static void export() throws Exception {
+	static void startAndExport() throws Exception {
 		TestApp.start();
 		exported = new dataContainer[] {PreprocessTest.sample("ex 1", new int[] {1, -1}, PreprocessTest.RAMP),
 				PreprocessTest.sample("ex.2", new int[] {1, -1}, (c, pos, s) -> c * 1000 + pos / 7.0)};
+		export(setID);
+	}
+
+	/** Uploads the exported samples as data set id, as the Export window does. */
+	private static void export(String id) throws Exception {
 		TestApp.edt(() -> {
 			podCore.pData.dC = exported;
 			exportToDataBase form = new exportToDataBase();
-			TestApp.find(form, JTextField.class).get(0).setText(setID);
+			TestApp.find(form, JTextField.class).get(0).setText(id);
 			TestApp.button(form, "Upload").doClick();
 			form.dispose();
 		});
@@ -70,16 +75,48 @@ class DatabaseTest {
 		}
 	}
 
-	@Test
-	void exportThenImportReturnsTheSameData() throws Exception {
-		assertSameData(importSet());
-		// the row registered for the data set
-		Object[][] rows = new querySQL().querySQL(new String[] {"setID", "no_exp"}, "datasets");
+	/** The number of samples registered for the exported data set in rows of setID and no_exp. */
+	private static int registered(Object[][] rows) {
 		int registered = 0;
 		for (Object[] row : rows) {
 			if (row[0].equals(setID)) registered = ((Number) row[1]).intValue();
 		}
-		assertEquals(2, registered);
+		return registered;
+	}
+
+	@Test
+	void exportThenImportReturnsTheSameData() throws Exception {
+		assertSameData(importSet());
+		// the row registered for the data set, also as the older query reads it
+		assertEquals(2, registered(new querySQL().querySQL(new String[] {"setID", "no_exp"}, "datasets")));
+		assertEquals(2, registered(new querySQL().querySQLold(new String[] {"setID", "no_exp"}, "datasets")));
+	}
+
+	@Test
+	void importWorksWhateverTheVmVersionStringHolds() throws Exception {
+		String vm = System.getProperty("java.vm.version");
+		System.setProperty("java.vm.version", "21+35-2513");
+		try {
+			assertSameData(importSet());
+		} finally {
+			System.setProperty("java.vm.version", vm);
+		}
+	}
+
+	@Test
+	void queriesCloseTheirConnections() {
+		String count = "(SELECT COUNT(*) AS n FROM information_schema.processlist) AS p";
+		Object[] before = new querySQL().querySQL("n", count);
+		for (int i = 0; i < 3; i++) new querySQL().querySQL(new String[] {"setID"}, "datasets");
+		assertEquals(before[0], new querySQL().querySQL("n", count)[0]);
+	}
+
+	@Test
+	void aFileThatCannotBeWrittenIsReportedAndNotLoaded() throws Exception {
+		TestApp.notifications();
+		podCore.prefs.put("workDir", "target/no-such-dir/");
+		export(setID + "w");
+		assertEquals(List.of("Could not read file (I/O exception)"), TestApp.notifications());
 	}
 
 	@Test
@@ -103,6 +140,16 @@ class DatabaseTest {
 		podCore.prefs.put("sshPswd", "wrong");
 		assertEquals(0, importSet().length);
 		assertEquals(List.of("SSH exception", "SQL exception"), TestApp.notifications());
+		// a server whose host key this user does not know
+		podCore.prefs.put("sshPswd", "callelix");
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", "target");
+		try {
+			assertEquals(0, importSet().length);
+		} finally {
+			System.setProperty("user.home", home);
+		}
+		assertEquals(List.of("SSH exception", "SQL exception"), TestApp.notifications());
 	}
 
 	@Test
@@ -114,5 +161,17 @@ class DatabaseTest {
 		assertEquals(6, terms[0].length);
 		assertEquals("GO:0006351", terms[0][3]);
 		assertEquals("transcription, DNA-templated", terms[1][3]);
+		// the same object then queries the lab database
+		assertEquals(2, registered(q.querySQL(new String[] {"setID", "no_exp"}, "datasets")));
+	}
+
+	@Test
+	void ensemblRowsKeepTheirCellsWhenRepeatedRowsAreLeftOut() {
+		Object[][] rows = new querySQL().querySQL_E(new String[] {"seq_region_id", "seq_region_strand"}, "gene ORDER BY seq_region_id, seq_region_strand", false);
+		assertEquals(6, rows.length);
+		for (int i = 0; i < 6; i++) {
+			assertEquals(i / 2 + 1, ((Number) rows[i][0]).intValue());
+			assertEquals(i % 2 * 2 - 1, ((Number) rows[i][1]).intValue());
+		}
 	}
 }
