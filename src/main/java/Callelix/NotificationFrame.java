@@ -24,6 +24,7 @@ public class NotificationFrame extends JFrame {
     //generic error notice
     public NotificationFrame() {
         super("Notification");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         contentPane = getContentPane();
 
 
@@ -64,6 +65,7 @@ public class NotificationFrame extends JFrame {
 
     public NotificationFrame(String err) {
         super("Notification");
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         contentPane = getContentPane();
 
 

@@ -174,14 +174,14 @@ public class genomePanel extends JPanel
 				g2d.drawRect((int)((double)organism.chrC[i-1]*dimN/(organism.sumChrL*1.0)+(i-1)*10)+xOffset, 10, (int) ((double)organism.chrL[i]*dimN/(organism.sumChrL*1.0)), 5);
 				g2d.drawString(organism.chrNu[i],(int) (organism.chrC[i-1]/(organism.sumChrL*1.0)*dimN+(i-1)*10)+xOffset, 25);
 			}
-			g2d.setColor(Color.getHSBColor(191,169,125));
+			g2d.setColor(new Color(191,169,125));
 			g2d.fillRect((int) ((double)(organism.chrC[a-1] + b*scaleF)*dimN/(organism.sumChrL*1.0)+(a-1)*10)+xOffset, 10, (int) ((double) (c-b)*scaleF*dimN/(organism.sumChrL*1.0)), 6);
 			
 			if (eID.length > 0)
 			{
 				for (int i = 0; i < eID.length; i++)
 				{
-					g2d.setColor(Color.getHSBColor(191,169,125));
+					g2d.setColor(new Color(191,169,125));
 
 					if (eID[i] != null)
 					{

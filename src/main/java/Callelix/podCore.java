@@ -152,6 +152,8 @@ public class podCore extends JFrame {
             this.setUp();
             
         } catch (Throwable t) {
+            // the notice sends the user to the error log, which System.err writes
+            t.printStackTrace();
             new NotificationFrame();
         }
     }
@@ -450,6 +452,13 @@ public class podCore extends JFrame {
             c1=chrField.getText();
         } catch (NumberFormatException ne){
             return;
+        }
+
+        if (s1>e1){
+            //swap the values
+            int temp=s1;
+            s1=e1;
+            e1=temp;
         }
 
         // Arrays.binarySearch needs chrNu sorted; on an unsorted array the result is undefined.

@@ -203,18 +203,17 @@ public class tePanel extends JPanel implements Serializable{
 				final int i = table.columnAtPoint(popupP);
 				if (i > 0) {
 					
-					// The view index is captured when the column is hidden, so unhiding targets
-					// that position even if columns move later.
-					final int colIndex = i;
+					// The column itself is kept, so unhiding finds it wherever it has moved since.
+					final TableColumn hidden = table.getColumnModel().getColumn(i);
 					final int l = hiddenCols.size();
 					
 					hiddenCols.add(new JMenuItem(table.getColumnName(i)));
 					hiddenCols.get(l).addActionListener(new java.awt.event.ActionListener() {
 						public void actionPerformed(ActionEvent e) {
 							//unhide
-							table.getColumnModel().getColumn(colIndex).setMaxWidth(100);
-							table.getColumnModel().getColumn(colIndex).setMinWidth(100);
-							table.getColumnModel().getColumn(colIndex).setWidth(100);
+							hidden.setMaxWidth(100);
+							hidden.setMinWidth(100);
+							hidden.setWidth(100);
 						}
 					});
 					
@@ -287,7 +286,7 @@ public class tePanel extends JPanel implements Serializable{
 		String[] gArray = new String[selection.length];
 		
 		for (int i = 0; i < selection.length; i++) {
-			gArray[i] = tm1.data[selection[i]][0].toString();
+			if (tm1.data[selection[i]][0] != null) gArray[i] = tm1.data[selection[i]][0].toString();
 		}
 	
 		return gArray;
@@ -335,9 +334,9 @@ public class tePanel extends JPanel implements Serializable{
 		}
 		
 		tm1.data = tmpO;
-		// Setting the model again rebuilds the columns from tm1's names, so earlier widths and
-		// hidden columns are reset.
-		table.setModel(tm1);
+		// The structure change rebuilds the columns from tm1's names, so earlier widths and
+		// hidden columns are reset, and the sorter takes the new rows.
+		tm1.fireTableStructureChanged();
 		
 	}
 
@@ -473,7 +472,7 @@ public class tePanel extends JPanel implements Serializable{
             public Object getValueAt(int row, int col) { 
                 // Column bounds come from row 0, so all rows are expected to be as wide as the
                 // first. Out-of-range cells read as "".
-                if (row < data.length & col < data[0].length) {
+                if (row < data.length && col < data[0].length) {
                 	return data[row][col];
                 } else {
                 	return "";

@@ -87,8 +87,10 @@ class TableTest {
 		// the six element columns can't be removed
 		TestApp.edt(() -> popupAt(5));
 		assertFalse(podCore.te.menuItem.isEnabled());
+		// colB dragged in front of colA, then colA removed where it now stands
 		TestApp.edt(() -> {
-			popupAt(col);
+			podCore.te.table.moveColumn(col + 1, col);
+			popupAt(col + 1);
 			podCore.te.menuItem.doClick();
 		});
 		assertFalse(Arrays.asList(podCore.pData.columnNamesAv).contains("colA"));
@@ -149,6 +151,17 @@ class TableTest {
 			podCore.te.filterText.setText("");
 			podCore.te.filterText.postActionEvent();
 		});
+	}
+
+	@Test
+	void setElementsShowsTheNewRowsInASortedTable() throws Exception {
+		TestApp.edt(() -> {
+			podCore.te.table.getRowSorter().toggleSortOrder(0);
+			podCore.te.setElements(new String[] {"I_10_16", "II_500_200"});
+		});
+		assertEquals(2, podCore.te.getAllRowCount());
+		assertEquals("II", podCore.te.table.getValueAt(1, 1));
+		assertEquals(-1, podCore.te.table.getValueAt(1, 4));
 	}
 
 	@Test
