@@ -38,11 +38,12 @@ public class inputArray {
             if (n >= scores.length) 
             {
                 System.err.println("Too much data!");
-                System.exit(1);
+                throw new IOException("Too much data!");
             }
             scores[n] = in.nextInt();
             n++;
         }
+        in.close();
     }
 
     public inputArray(String path, int sizeI) throws IOException 
@@ -54,11 +55,12 @@ public class inputArray {
         {
             if (n >= scores.length) {
                 System.err.println("Too much data!");
-                System.exit(1);
+                throw new IOException("Too much data!");
             }
             scores[n] = in.nextInt();
             n++;
         }
+        in.close();
     }
 
     @SuppressWarnings("unchecked")
@@ -78,6 +80,7 @@ public class inputArray {
 				label1.add(line);
 			    n++;
 	        }
+	        in.close();
 		}
 		else
 		{ 
@@ -87,6 +90,7 @@ public class inputArray {
 	        	label1.add(in.next());
 				n++;
 	        }
+	        in.close();
 		}
 
         labels = new String[label1.size()];

@@ -41,11 +41,12 @@ public class inputArrayData {
             if (n >= scores.length) 
             {
                 System.err.println("Too much data!");
-                System.exit(1);
+                throw new IOException("Too much data!");
             }
             scores[n] = in.nextDouble();
             n++;
         }
+        in.close();
         
         podCore.logger.info("probes read: " + n);
     }
@@ -59,11 +60,12 @@ public class inputArrayData {
         {
             if (n >= scores.length) {
                 System.err.println("Too much data!");
-                System.exit(1);
+                throw new IOException("Too much data!");
             }
             scores[n] = in.nextDouble();
             n++;
         }
+        in.close();
         
 		podCore.logger.info("probes read: " + n + " from file: " + path);
     }
