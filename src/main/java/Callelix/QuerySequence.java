@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.logging.Level;
@@ -520,11 +519,12 @@ public class QuerySequence{
 			public void actionPerformed(ActionEvent e) {
 			    try {
 			        Desktop desktop = Desktop.getDesktop();
-			        try {
-						URI uri = new URI("matrixreduce_results.html");
-						desktop.browse(uri);
-					} catch (URISyntaxException ex) {}
-			    } catch (IOException ex) {}
+					// the page that HTMLSummary writes into the result directory
+					URI uri = new File(resF.getText(), "matrixreduce_results.html").toURI();
+					desktop.browse(uri);
+			    } catch (IOException ex) {
+			    	new NotificationFrame("ioe_"+ex.getMessage());
+			    }
 			}
 		});
 		JScrollPane scrollP = new JScrollPane(tabRes);
@@ -611,9 +611,10 @@ public class QuerySequence{
 			if(proc != null) {
 				// Autoflush sends each println to bash right away.
 				PrintWriter out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(proc.getOutputStream())), true);
-				out.println("cd "+redDir);
-				out.println("export REDUCE_SUITE="+redDir);
-				out.println("export PATH="+redDir+System.getProperty("file.separator")+"bin:$PATH");
+				// quoted, as the file arguments below, so that a path may hold spaces
+				out.println("cd \""+redDir+"\"");
+				out.println("export REDUCE_SUITE=\""+redDir+"\"");
+				out.println("export PATH=\""+redDir+System.getProperty("file.separator")+"bin:$PATH\"");
 				// The paths are relative to redDir because of the cd above.
 				out.println("bin" + System.getProperty("file.separator") + "MatrixREDUCE -seqfile=\""+seqfile+"\" -measurement=\""+measurement+"\" "+otherPar+" -output=\""+output+"\"");
 				out.println("bin" + System.getProperty("file.separator") + "HTMLSummary -o=\""+output+"\"");
@@ -725,6 +726,7 @@ public class QuerySequence{
 					}
 				}
 			}
+			in.close();
 		} catch (IOException e) {
 			new NotificationFrame("ioe_"+e.getMessage());
 		}  
@@ -752,6 +754,7 @@ public class QuerySequence{
 					n++;
 				}
 			}
+			in.close();
 		} catch (IOException e) {
 			new NotificationFrame("ioe_"+e.getMessage());
 		}
@@ -806,7 +809,9 @@ public class QuerySequence{
 				resP.add(picLabel);
 				resP.add(jta);
 			}
-		} catch (IOException ex) {}
+		} catch (IOException ex) {
+			new NotificationFrame("ioe_"+ex.getMessage());
+		}
 		
 		// maxLe keeps the largest PSAM count seen, so the pane is tall enough for the tallest tab.
 		// It starts at 1, so the height is never below 250.

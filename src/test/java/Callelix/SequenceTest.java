@@ -33,10 +33,15 @@ class SequenceTest {
 		TestApp.start();
 		dir.mkdirs();
 		Preferences reduce = podCore.prefs.node("reducePB");
-		reduce.put("redDir", new File("stubs/REDUCE_Suite").getAbsolutePath());
+		// the REDUCE Suite under a path that holds a space
+		File suite = new File(dir, "REDUCE Suite");
+		Files.deleteIfExists(suite.toPath());
+		Files.createSymbolicLink(suite.toPath(), new File("stubs/REDUCE_Suite").getAbsoluteFile().toPath());
+		reduce.put("redDir", suite.getPath());
 		reduce.put("seqfile", dir + "/seq.fa");
 		reduce.put("measurement", dir + "/measurement.txt");
-		reduce.put("output", dir + "/out");
+		// a new result directory, so that no earlier run's results are read
+		reduce.put("output", Files.createTempDirectory(dir.toPath(), "out").toString());
 	}
 
 	@AfterEach
