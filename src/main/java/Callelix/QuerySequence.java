@@ -522,8 +522,8 @@ public class QuerySequence{
 					// the page that HTMLSummary writes into the result directory
 					URI uri = new File(resF.getText(), "matrixreduce_results.html").toURI();
 					desktop.browse(uri);
-			    } catch (IOException ex) {
-			    	new NotificationFrame("ioe_"+ex.getMessage());
+			    } catch (IOException | UnsupportedOperationException ex) {
+			    	new NotificationFrame("oth_"+ex.getMessage());
 			    }
 			}
 		});
