@@ -2,6 +2,7 @@ package Callelix;
 
 import java.util.Arrays;
 
+import javax.swing.JButton;
 import javax.swing.table.TableColumn;
 
 /**
@@ -59,7 +60,8 @@ public class podData {
 	}
 
 	/**
-	 * Removes the column at the table's view index col from the rows, the names and the Filter tab.
+	 * Removes the column at the table's view index col from the rows, the names and the Filter tab,
+	 * with a filter set on it.
 	 * tePanel then drops that view column; the columns after it are moved down one model index.
 	 */
 	public void removeColumn(int col) {
@@ -80,6 +82,10 @@ public class podData {
 			if (tc.getModelIndex() > m) tc.setModelIndex(tc.getModelIndex() - 1);
 		}
 		podCore.te.setTable(dataAv, columnNamesAv);
+		for (int i = 0; i < podCore.filterPanel.numberFilters; i++) {
+			// a filter set on the column goes with it, through the "-" button beside its range
+			if (name.equals(podCore.filterPanel.s2[i].name)) ((JButton) podCore.filterPanel.s2[i].getParent().getComponent(1)).doClick();
+		}
 		for (int i = 1; i < podCore.filterPanel.attrList.getItemCount(); i++) {
 			if (name.equals(podCore.filterPanel.attrList.getItemAt(i))) podCore.filterPanel.removeAttr(i);
 		}

@@ -87,13 +87,15 @@ class TableTest {
 		// the six element columns can't be removed
 		TestApp.edt(() -> popupAt(5));
 		assertFalse(podCore.te.menuItem.isEnabled());
-		// colB dragged in front of colA, then colA removed where it now stands
+		// colB dragged in front of colA, then colA, filtered on, removed where it now stands
 		TestApp.edt(() -> {
+			podCore.filterPanel.attrList.setSelectedItem("colA");
 			podCore.te.table.moveColumn(col + 1, col);
 			popupAt(col + 1);
 			podCore.te.menuItem.doClick();
 		});
 		assertFalse(Arrays.asList(podCore.pData.columnNamesAv).contains("colA"));
+		assertEquals(0, podCore.filterPanel.numberFilters);
 		int colB = Arrays.asList(podCore.pData.columnNamesAv).indexOf("colB");
 		assertEquals("colB", podCore.te.table.getColumnName(colB));
 		assertEquals(2.0, podCore.te.table.getValueAt(0, colB));
