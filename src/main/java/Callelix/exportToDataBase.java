@@ -37,8 +37,8 @@ public class exportToDataBase extends JFrame {
 	/** Access right to database */
 	String driver = "com.mysql.jdbc.Driver";
 	String connectionUrl = "jdbc:mysql://"+podCore.prefs.get("server","")+":"+podCore.prefs.get("port","3306")+"/"+podCore.prefs.get("database","");
-	String arg1 = podCore.prefs.get("userN","");
-	String arg2 = podCore.prefs.get("pwd","");
+	String userN = podCore.prefs.get("userN","");
+	String pwd = podCore.prefs.get("pwd","");
 	
 	Session session=null;
 
@@ -199,7 +199,7 @@ public class exportToDataBase extends JFrame {
 		try {
 			Class.forName(driver);    
 				// Get a connection to database 
-				try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 					// Execute the SQL 
 					Statement  stmt = null;
 					ResultSet   rs  = null;
@@ -225,7 +225,7 @@ public class exportToDataBase extends JFrame {
 	private void sendPreparedSQL(String SQL3, Object... values){
 		try {
 			Class.forName(driver);
-				try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+				try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 					PreparedStatement stmt = con.prepareStatement(SQL3);
 					for (int i=0; i<values.length; i++){
 						stmt.setObject(i+1, values[i]);

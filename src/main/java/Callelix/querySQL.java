@@ -20,11 +20,11 @@ public class querySQL{
 	static final String ENSEMBL_SERVER = "ensembldb.ensembl.org:5306";
 	static final String EBI_SERVER = "mysql.ebi.ac.uk:4157";
 	static final String GO_SERVER = "mysql.ebi.ac.uk:4085";
-	String ensemblA = "jdbc:mysql://" + podCore.prefs.get("ebiServer", EBI_SERVER) + "/information_schema?user=anonymous";
-	String ebiA = "jdbc:mysql://" + podCore.prefs.get("ensemblServer", ENSEMBL_SERVER) + "/information_schema?user=anonymous";
+	String ensemblA = "jdbc:mysql://" + podCore.prefs.get("ensemblServer", ENSEMBL_SERVER) + "/information_schema?user=anonymous";
+	String ebiA = "jdbc:mysql://" + podCore.prefs.get("ebiServer", EBI_SERVER) + "/information_schema?user=anonymous";
 	String goA = "jdbc:mysql://" + podCore.prefs.get("goServer", GO_SERVER) + "/go_latest?user=go_select&password=amigo";
-	String arg1 = podCore.prefs.get("userN", "");
-	String arg2 = podCore.prefs.get("pwd", "");
+	String userN = podCore.prefs.get("userN", "");
+	String pwd = podCore.prefs.get("pwd", "");
 	String driver = "com.mysql.jdbc.Driver";
 	String connectionUrl = "jdbc:mysql://" + podCore.prefs.get("server", "") + ":" + podCore.prefs.get("port", "3306") + "/" + podCore.prefs.get("database", "");
 	Session session=null;
@@ -64,7 +64,7 @@ public class querySQL{
 
 		try { 
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String sTemp=exp[0];
@@ -176,7 +176,7 @@ public class querySQL{
 
 		try { 
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String sTemp=exp[0];
@@ -218,7 +218,7 @@ public class querySQL{
 		ArrayList<Object> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String SQL="SELECT "+exp+" FROM "+expTable;
@@ -246,7 +246,7 @@ public class querySQL{
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String SQL="SELECT "+exp+" FROM "+expTable;
@@ -273,7 +273,7 @@ public class querySQL{
 		ArrayList<Integer> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String SQL="SELECT "+exp+" FROM "+expTable;
@@ -301,7 +301,7 @@ public class querySQL{
 		ArrayList<Long> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String SQL="SELECT "+exp+" FROM "+expTable;
@@ -330,7 +330,7 @@ public class querySQL{
 		ArrayList<Double> tmpAL = new ArrayList<>();
 		try {
 			Class.forName(driver);
-			try (Connection con = DriverManager.getConnection(connectionUrl, arg1, arg2)) {
+			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
 				String SQL="SELECT "+exp+" FROM "+expTable;
@@ -357,7 +357,7 @@ public class querySQL{
 		try { 
 			Class.forName("com.mysql.jdbc.Driver");
 			// a local, so that the lab queries keep their connectionUrl
-			String connectionUrl = ebiA;
+			String connectionUrl = ensemblA;
 			try (Connection con = DriverManager.getConnection(connectionUrl)) {
 				Statement stmt=null;
 				ResultSet rs = null;
@@ -371,7 +371,7 @@ public class querySQL{
 						tmpAL.add(tmp.split("_")[0]+"_"+tmp.split("_")[1]);	
 
 				}
-				connectionUrl=ensemblA;
+				connectionUrl=ebiA;
 				try (Connection con2 = DriverManager.getConnection(connectionUrl)) {
 					stmt=null;
 					rs = null;
@@ -407,7 +407,7 @@ public class querySQL{
 			String pattern = "%" + org + "\\_core\\_%";
 			
 			// a local, so that the lab queries keep their connectionUrl
-			String connectionUrl = ebiA;
+			String connectionUrl = ensemblA;
 			try (Connection con = DriverManager.getConnection(connectionUrl)) {
 				PreparedStatement stmt=null;
 				ResultSet rs = null;
@@ -420,7 +420,7 @@ public class querySQL{
 					tmpAL.add(tmp.split("_core_")[1]);
 				}
 			
-				connectionUrl=ensemblA;
+				connectionUrl=ebiA;
 				try (Connection con2 = DriverManager.getConnection(connectionUrl)) {
 					stmt=null;
 					rs = null;
