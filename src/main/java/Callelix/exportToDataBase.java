@@ -12,7 +12,6 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Calendar;
@@ -195,16 +194,14 @@ public class exportToDataBase extends JFrame {
 			}
 	}
 	
-	public void sendSQL(String SQL3){
+	public void sendSQL(String SQL){
 		try {
 			Class.forName(driver);    
 				// Get a connection to database 
 				try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 					// Execute the SQL 
-					Statement  stmt = null;
-					ResultSet   rs  = null;
-					stmt = con.createStatement();
-					stmt.executeUpdate(SQL3);
+					Statement  stmt = con.createStatement();
+					stmt.executeUpdate(SQL);
 				}
 			} 
 		catch (SQLException e) {
@@ -222,11 +219,11 @@ public class exportToDataBase extends JFrame {
 	}
 	
 	/** Executes an update with the given values bound, in order, to the statement parameters. */
-	private void sendPreparedSQL(String SQL3, Object... values){
+	private void sendPreparedSQL(String SQL, Object... values){
 		try {
 			Class.forName(driver);
 				try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
-					PreparedStatement stmt = con.prepareStatement(SQL3);
+					PreparedStatement stmt = con.prepareStatement(SQL);
 					for (int i=0; i<values.length; i++){
 						stmt.setObject(i+1, values[i]);
 					}

@@ -67,11 +67,6 @@ public class querySQL{
 			try (Connection con = DriverManager.getConnection(connectionUrl, userN, pwd)) {
 				Statement stmt=null;
 				ResultSet rs = null;
-				String sTemp=exp[0];
-				if (exp.length>1) { 
-					for (int m=1;m<exp.length;m++)
-						sTemp=sTemp+", "+exp[m];
-				}
 				for (int j=0;j<exp.length;j++){
 					String SQL="SELECT "+exp[j]+" FROM "+expTable;
 					stmt = con.createStatement();
@@ -103,7 +98,7 @@ public class querySQL{
 		ArrayList<Object> tmpAL = new ArrayList<>();
 
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			Connection con = null;
 			Statement stmt = null;
 			// a local, so that the lab queries keep their connectionUrl
@@ -187,12 +182,10 @@ public class querySQL{
 				String SQL="SELECT "+sTemp+" FROM "+expTable;
 				stmt = con.createStatement();
 				rs = stmt.executeQuery(SQL);
-				int l=0;
 				// a row at a time, its columns in order
 				while ( rs.next() )
 					for (int j=0;j<exp.length;j++) {	
 						tmpAL.add(rs.getObject(exp[j]));	
-						l++;
 					}
 				tmpObj = new Object[(tmpAL.size()/exp.length)][exp.length];
 				int k=0;
@@ -355,7 +348,7 @@ public class querySQL{
 		String[] tmpObj = new String[0];
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			// a local, so that the lab queries keep their connectionUrl
 			String connectionUrl = ensemblA;
 			try (Connection con = DriverManager.getConnection(connectionUrl)) {
@@ -402,7 +395,7 @@ public class querySQL{
 		String[] tmpObj = new String[0];
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			String SQL="SELECT * FROM schemata WHERE schema_name LIKE ?";
 			String pattern = "%" + org + "\\_core\\_%";
 			
@@ -452,7 +445,7 @@ public class querySQL{
 		String[] tmpObj = new String[0];
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			// a local, so that the lab queries keep their connectionUrl
 			String connectionUrl = goA;
 			try (Connection con = DriverManager.getConnection(connectionUrl)) {
@@ -488,7 +481,7 @@ public class querySQL{
 		String[] tmpObj = new String[0];
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			// a local, so that the lab queries keep their connectionUrl
 			String connectionUrl = goA;
 
@@ -521,7 +514,7 @@ public class querySQL{
 		String[][] tmpObj = new String[0][];
 		ArrayList<String> tmpAL = new ArrayList<>();
 		try { 
-			Class.forName("com.mysql.jdbc.Driver");
+			Class.forName(driver);
 			// a local, so that the lab queries keep their connectionUrl
 			String connectionUrl = goA;
 			try (Connection con = DriverManager.getConnection(connectionUrl)) {
