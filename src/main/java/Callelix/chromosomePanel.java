@@ -8,8 +8,8 @@ import java.awt.Graphics;
 import javax.swing.JPanel;
 
 /**
- * <code>chromosomePanel</code> draws the window shown in the genome panel (chromosome gPane.a, from
- * gPane.b to gPane.c in units of podCore.scaleF): the organism's genes as boxes, plus strand above
+ * <code>chromosomePanel</code> draws the window shown in the genome panel (chromosome gPane.chrIndex, from
+ * gPane.startKb to gPane.endKb in units of podCore.scaleF): the organism's genes as boxes, plus strand above
  * the line and minus strand below it, and the marked elements over them.
  */
 public class chromosomePanel extends JPanel {
@@ -36,16 +36,16 @@ public class chromosomePanel extends JPanel {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Organism organism = podCore.pData.organism;
-		int a = podCore.gPane.a;
-		long start = (long) podCore.gPane.b * podCore.scaleF;
-		long end = (long) podCore.gPane.c * podCore.scaleF;
+		int a = podCore.gPane.chrIndex;
+		long start = (long) podCore.gPane.startKb * podCore.scaleF;
+		long end = (long) podCore.gPane.endKb * podCore.scaleF;
 		if (organism.name.equals("") | a < 1 | a >= organism.chrNu.length | end <= start) return;
 		double scale = (getWidth() - 2.0 * podCore.xOffset) / (end - start);
 
 		g.setColor(Color.GRAY);
 		g.drawLine(podCore.xOffset, MID, getWidth() - podCore.xOffset, MID);
-		g.drawString(organism.chrNu[a] + ": " + podCore.gPane.b + " kb", podCore.xOffset, MID + 40);
-		String endS = podCore.gPane.c + " kb";
+		g.drawString(organism.chrNu[a] + ": " + podCore.gPane.startKb + " kb", podCore.xOffset, MID + 40);
+		String endS = podCore.gPane.endKb + " kb";
 		g.drawString(endS, getWidth() - podCore.xOffset - g.getFontMetrics().stringWidth(endS), MID + 40);
 
 		Object[][] genes = organism.getGeneCo2();

@@ -15,9 +15,10 @@ import javax.swing.JPanel;
 public class genomePanel extends JPanel
 {
 	private int pending;
-	public int a = 0; // 1,2,...
-	public int b = 0;
-	public int c = 0;
+	/** the chromosome shown, as an index of organism.chrNu (1,2,...), and its window in kb */
+	public int chrIndex = 0;
+	public int startKb = 0;
+	public int endKb = 0;
 	private int scaleF;
 	private Organism organism = podCore.pData.organism;
 	private int[] gPos = new int[0];
@@ -57,8 +58,8 @@ public class genomePanel extends JPanel
 			public void mouseDragged(MouseEvent e)
 			{
 				dragEnd=e.getX();
-				b = b + ((dragEnd-dragStart)*12);
-				c = c + ((dragEnd-dragStart)*12);
+				startKb = startKb + ((dragEnd-dragStart)*12);
+				endKb = endKb + ((dragEnd-dragStart)*12);
 				dragStart=dragEnd;
 				repaint();
 			}
@@ -87,15 +88,15 @@ public class genomePanel extends JPanel
 			if (podCore.pData.organism.chrNu[i].equals(chr)) tmpA = i;
 
 		if (tmpA == 0) return;
-		a = tmpA;
-		b = start;
-		c=end;
+		chrIndex = tmpA;
+		startKb = start;
+		endKb=end;
 
 		repaint();
 
-		podCore.chrField.setText(podCore.pData.organism.chrNu[a]+"");
-		podCore.startField.setText(b+"");
-		podCore.endField.setText(c+"");
+		podCore.chrField.setText(podCore.pData.organism.chrNu[chrIndex]+"");
+		podCore.startField.setText(startKb+"");
+		podCore.endField.setText(endKb+"");
 	}
 
 
@@ -131,36 +132,36 @@ public class genomePanel extends JPanel
 			dimX = podCore.dimX - (podCore.pData.organism.chrC.length*11);
 			String scaleB = "kb";
 
-			if ((b < -100 & (a > 1)))
+			if ((startKb < -100 & (chrIndex > 1)))
 			{
-				a=a - 1;
-				int tmp = c-b;
-				b = organism.chrL[a]/scaleF;
-				c = b + tmp;
+				chrIndex=chrIndex - 1;
+				int tmp = endKb-startKb;
+				startKb = organism.chrL[chrIndex]/scaleF;
+				endKb = startKb + tmp;
 			}
-			else if ((c > ((organism.chrL[a]/scaleF)+100)) & (a < (organism.chrL.length-1)))
+			else if ((endKb > ((organism.chrL[chrIndex]/scaleF)+100)) & (chrIndex < (organism.chrL.length-1)))
 			{
-				a=a + 1;
-				int tmp = c-b;
-				c = 0;
-				b = c - tmp;
+				chrIndex=chrIndex + 1;
+				int tmp = endKb-startKb;
+				endKb = 0;
+				startKb = endKb - tmp;
 			}
-			if (b < 0)
+			if (startKb < 0)
 			{
-				int tmp = c-b;
-				b = 0;
-				c = Math.min(tmp,(organism.chrL[a]/scaleF)+1);;
+				int tmp = endKb-startKb;
+				startKb = 0;
+				endKb = Math.min(tmp,(organism.chrL[chrIndex]/scaleF)+1);;
 			}
-			if (c > ((organism.chrL[a]/scaleF)+1))
+			if (endKb > ((organism.chrL[chrIndex]/scaleF)+1))
 			{
-				int tmp = c-b;
-				c = (organism.chrL[a]/scaleF)+1;
-				b = Math.max(0,c - tmp);
+				int tmp = endKb-startKb;
+				endKb = (organism.chrL[chrIndex]/scaleF)+1;
+				startKb = Math.max(0,endKb - tmp);
 			}
 
-			podCore.chrField.setText(podCore.pData.organism.chrNu[a]+"");
-			podCore.startField.setText(b+"");
-			podCore.endField.setText(c+"");
+			podCore.chrField.setText(podCore.pData.organism.chrNu[chrIndex]+"");
+			podCore.startField.setText(startKb+"");
+			podCore.endField.setText(endKb+"");
 
 			podCore.zoomSliderSet();
 
@@ -175,7 +176,7 @@ public class genomePanel extends JPanel
 				g2d.drawString(organism.chrNu[i],(int) (organism.chrC[i-1]/(organism.sumChrL*1.0)*dimN+(i-1)*10)+xOffset, 25);
 			}
 			g2d.setColor(new Color(191,169,125));
-			g2d.fillRect((int) ((double)(organism.chrC[a-1] + b*scaleF)*dimN/(organism.sumChrL*1.0)+(a-1)*10)+xOffset, 10, (int) ((double) (c-b)*scaleF*dimN/(organism.sumChrL*1.0)), 6);
+			g2d.fillRect((int) ((double)(organism.chrC[chrIndex-1] + startKb*scaleF)*dimN/(organism.sumChrL*1.0)+(chrIndex-1)*10)+xOffset, 10, (int) ((double) (endKb-startKb)*scaleF*dimN/(organism.sumChrL*1.0)), 6);
 			
 			if (eID.length > 0)
 			{

@@ -38,15 +38,15 @@ class StartTest {
 			podCore.endField.setText("6");
 			podCore.endField.postActionEvent();
 		});
-		assertEquals(2, podCore.gPane.a);
-		assertEquals(2, podCore.gPane.b);
-		assertEquals(6, podCore.gPane.c);
+		assertEquals(2, podCore.gPane.chrIndex);
+		assertEquals(2, podCore.gPane.startKb);
+		assertEquals(6, podCore.gPane.endKb);
 		// a chromosome the organism lacks leaves the window where it is
 		TestApp.edt(() -> {
 			podCore.chrField.setText("IV");
 			podCore.chrField.postActionEvent();
 		});
-		assertEquals(2, podCore.gPane.a);
+		assertEquals(2, podCore.gPane.chrIndex);
 
 		TestApp.edt(() -> {
 			podCore.chrField.setText("II");
@@ -55,18 +55,18 @@ class StartTest {
 			f.setAccessible(true);
 			((javax.swing.JSlider) f.get(null)).setValue(2);
 		});
-		assertEquals(3, podCore.gPane.b);
-		assertEquals(5, podCore.gPane.c);
+		assertEquals(3, podCore.gPane.startKb);
+		assertEquals(5, podCore.gPane.endKb);
 
 		TestApp.edt(() -> {
 			long t = System.currentTimeMillis();
 			podCore.gPane.dispatchEvent(new MouseEvent(podCore.gPane, MouseEvent.MOUSE_PRESSED, t, 0, 100, 10, 1, false));
 			podCore.gPane.dispatchEvent(new MouseEvent(podCore.gPane, MouseEvent.MOUSE_DRAGGED, t, MouseEvent.BUTTON1_DOWN_MASK, 200, 10, 1, false));
 		});
-		assertEquals(3 + 1200, podCore.gPane.b);
+		assertEquals(3 + 1200, podCore.gPane.startKb);
 		// the next paint keeps the window inside the chromosome
 		TestApp.edt(() -> podCore.gPane.paintImmediately(podCore.gPane.getBounds()));
-		assertTrue(podCore.gPane.c <= 11);
+		assertTrue(podCore.gPane.endKb <= 11);
 	}
 
 	@Test
