@@ -29,7 +29,7 @@ public class filterTab extends JPanel {
 	JPanel defFilter;			// SubPanel to define new filters
 	JComboBox attrList;			// Dynamic list of attributes
 	String[] attrStrings;		// Array of Strings for the attributes
-	rangeSetter[] s2 = new rangeSetter[0];	// Array of rangeSetter to define ranges
+	rangeSetter[] ranges = new rangeSetter[0];	// Array of rangeSetter to define ranges
 	private double[] values;	// temp values to contain values for a column
 	int numberFilters = 0;		// counter for total number of filters
 	
@@ -72,36 +72,36 @@ public class filterTab extends JPanel {
 					    // Retrieve values for that attribute
 					    values = podCore.pData.getCol(attrList.getSelectedItem().toString());
 					    if (values.length>0){
-						    final rangeSetter sTemp = new rangeSetter(attrList.getSelectedItem().toString());
+						    final rangeSetter range = new rangeSetter(attrList.getSelectedItem().toString());
 						    attrList.removeItemAt(newAttr);
-							sTemp.setValues(values);
-					        s2[numberFilters] = sTemp;
+							range.setValues(values);
+					        ranges[numberFilters] = range;
 					        numberFilters++;
 					        JButton delB = new JButton("-");
 					        final JPanel rangePane = new JPanel();
 					        delB.setPreferredSize(new Dimension(20,20));
 					        delB.addActionListener (new ActionListener () {
 					        	public void actionPerformed(ActionEvent evt) {
-					        		// this looks at the filter current name stored in sTemp and compare it with the current list to find the index
+					        		// this looks at the filter current name stored in range and compare it with the current list to find the index
 					        		int k=0;
-					        		while( !sTemp.name.equals(s2[k].name) & (k<numberFilters-1) ){
+					        		while( !range.name.equals(ranges[k].name) & (k<numberFilters-1) ){
 					        			k++;	
 					        		}
-					        		// use k as counter to move all the elements following it inside s2 list of filters
+					        		// use k as counter to move all the elements following it inside ranges list of filters
 					        		for(int i=k; i<numberFilters-1; i++){
-					        			s2[i]=s2[i+1];
+					        			ranges[i]=ranges[i+1];
 					        		}
 					        		// decrement value for number of filter
 					        		numberFilters--;
 					        		defBPane.remove(tmp1);
 					        		defBPane.remove(rangePane);
-					        		attrList.addItem(sTemp.name);
+					        		attrList.addItem(range.name);
 					        		defBPane.revalidate();
 					        		
 								} 
 							});
 					        defBPane.add(tmp1);
-					        rangePane.add(sTemp);
+					        rangePane.add(range);
 					        rangePane.add(delB);
 					        defBPane.add(rangePane);
 
@@ -121,9 +121,9 @@ public class filterTab extends JPanel {
 				boolean[] used = new boolean[genesIn.length];
 				Arrays.fill(used, true);
 				for(int j=0; j<numberFilters; j++){
-					double[] col = podCore.pData.getCol(s2[j].name);
+					double[] col = podCore.pData.getCol(ranges[j].name);
 					for(int i=0; i<col.length; i++){
-						used[i] = used[i]&(col[i]>=s2[j].getMin())&(col[i]<=s2[j].getMax());
+						used[i] = used[i]&(col[i]>=ranges[j].getMin())&(col[i]<=ranges[j].getMax());
 					}
 				}
 				ArrayList<String> keep = new ArrayList<String>();
@@ -159,7 +159,7 @@ public class filterTab extends JPanel {
     public void addAttr(String attr){
     	attrList.addItem(attr);
     	// the filters already set are kept in front
-    	s2 = Arrays.copyOf(s2, attrList.getItemCount() + numberFilters);	
+    	ranges = Arrays.copyOf(ranges, attrList.getItemCount() + numberFilters);	
     }
     /** Remove ith element from the list.
      * @param i index.
@@ -167,7 +167,7 @@ public class filterTab extends JPanel {
     public void removeAttr(int i){
     	attrList.removeItemAt(i);
     	// the filters already set are kept in front
-    	s2 = Arrays.copyOf(s2, attrList.getItemCount() + numberFilters);
+    	ranges = Arrays.copyOf(ranges, attrList.getItemCount() + numberFilters);
     }
 
 }

@@ -84,7 +84,7 @@ public class podData {
 		podCore.te.setTable(dataAv, columnNamesAv);
 		for (int i = 0; i < podCore.filterPanel.numberFilters; i++) {
 			// a filter set on the column goes with it, through the "-" button beside its range
-			if (name.equals(podCore.filterPanel.s2[i].name)) ((JButton) podCore.filterPanel.s2[i].getParent().getComponent(1)).doClick();
+			if (name.equals(podCore.filterPanel.ranges[i].name)) ((JButton) podCore.filterPanel.ranges[i].getParent().getComponent(1)).doClick();
 		}
 		for (int i = 1; i < podCore.filterPanel.attrList.getItemCount(); i++) {
 			if (name.equals(podCore.filterPanel.attrList.getItemAt(i))) podCore.filterPanel.removeAttr(i);

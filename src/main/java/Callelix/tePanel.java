@@ -44,10 +44,10 @@ public class tePanel extends JPanel implements Serializable{
 	JScrollPane scrollPane;
 	JPopupMenu popup;
 	Point popupP; 
-	JMenuItem menuItem;
-	JMenuItem menuItem2;
-	JMenuItem menuItem3;
-	JMenu JSubMenu;
+	JMenuItem removeItem;
+	JMenuItem hideItem;
+	JMenuItem filterItem;
+	JMenu unhideMenu;
 	ArrayList<JMenuItem> hiddenCols = new ArrayList<JMenuItem>();
 	JPanel filterPane;
 	JTextField filterText;
@@ -184,8 +184,8 @@ public class tePanel extends JPanel implements Serializable{
  
 		//Create the popup menu.
 		popup = new JPopupMenu();
-		menuItem = new JMenuItem("remove column");
-		menuItem.addActionListener(new java.awt.event.ActionListener() {
+		removeItem = new JMenuItem("remove column");
+		removeItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// columnAtPoint gives -1 outside any column. The item is only enabled from column
 				// 6 on, so the six fixed columns can't be removed.
@@ -195,10 +195,10 @@ public class tePanel extends JPanel implements Serializable{
 				}
 			}
 		});
-		popup.add(menuItem);
+		popup.add(removeItem);
 		
-		menuItem2 = new JMenuItem("hide column");
-		menuItem2.addActionListener(new java.awt.event.ActionListener() {
+		hideItem = new JMenuItem("hide column");
+		hideItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				final int i = table.columnAtPoint(popupP);
 				if (i > 0) {
@@ -219,7 +219,7 @@ public class tePanel extends JPanel implements Serializable{
 					
 					// Items are never removed from hiddenCols, so the submenu stays enabled once
 					// any column has been hidden.
-					JSubMenu.add(hiddenCols.get(l));
+					unhideMenu.add(hiddenCols.get(l));
 					
 					// Width is clamped to the min and max bounds, so max is lowered last to force
 					// the width to 0.
@@ -231,19 +231,19 @@ public class tePanel extends JPanel implements Serializable{
 											
 			}
 		});
-		popup.add(menuItem2);
+		popup.add(hideItem);
 		
-		JSubMenu = new JMenu("unhide column");
-		popup.add(JSubMenu);
+		unhideMenu = new JMenu("unhide column");
+		popup.add(unhideMenu);
 		
 		
-		menuItem3 = new JMenuItem("filter");
-		menuItem3.addActionListener(new java.awt.event.ActionListener() {
+		filterItem = new JMenuItem("filter");
+		filterItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				filterPane.setVisible(true);
 			}
 		});
-		popup.add(menuItem3);
+		popup.add(filterItem);
 		
 		//Add listener to components that can bring up popup menus.
 		MouseListener popupListener = new PopupListener();
@@ -424,21 +424,21 @@ public class tePanel extends JPanel implements Serializable{
             if (e.isPopupTrigger()) {
             	
             	if (table.columnAtPoint(e.getPoint()) < 6) {
-            		menuItem.setEnabled(false);
+            		removeItem.setEnabled(false);
             	} else {
-            		menuItem.setEnabled(true);
+            		removeItem.setEnabled(true);
             	}
             	
             	if (table.columnAtPoint(e.getPoint()) == 0) {
-            		menuItem2.setEnabled(false);
+            		hideItem.setEnabled(false);
             	} else {
-            		menuItem2.setEnabled(true);
+            		hideItem.setEnabled(true);
             	}
             	
             	if (hiddenCols.size() == 0) {
-            		JSubMenu.setEnabled(false);
+            		unhideMenu.setEnabled(false);
             	} else {
-            		JSubMenu.setEnabled(true);
+            		unhideMenu.setEnabled(true);
             	}
                 
             	popup.show(e.getComponent(),

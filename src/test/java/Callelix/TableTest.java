@@ -86,13 +86,13 @@ class TableTest {
 		int col = Arrays.asList(podCore.pData.columnNamesAv).indexOf("colA");
 		// the six element columns can't be removed
 		TestApp.edt(() -> popupAt(5));
-		assertFalse(podCore.te.menuItem.isEnabled());
+		assertFalse(podCore.te.removeItem.isEnabled());
 		// colB dragged in front of colA, then colA, filtered on, removed where it now stands
 		TestApp.edt(() -> {
 			podCore.filterPanel.attrList.setSelectedItem("colA");
 			podCore.te.table.moveColumn(col + 1, col);
 			popupAt(col + 1);
-			podCore.te.menuItem.doClick();
+			podCore.te.removeItem.doClick();
 		});
 		assertFalse(Arrays.asList(podCore.pData.columnNamesAv).contains("colA"));
 		assertEquals(0, podCore.filterPanel.numberFilters);
@@ -123,7 +123,7 @@ class TableTest {
 	void hideAndUnhideColumn() throws Exception {
 		TestApp.edt(() -> {
 			popupAt(5);
-			podCore.te.menuItem2.doClick();
+			podCore.te.hideItem.doClick();
 		});
 		assertEquals(0, podCore.te.table.getColumnModel().getColumn(5).getWidth());
 		TestApp.edt(() -> podCore.te.hiddenCols.get(podCore.te.hiddenCols.size() - 1).doClick());
@@ -143,7 +143,7 @@ class TableTest {
 		// the header's filter row works again, through its Go button
 		TestApp.edt(() -> {
 			popupAt(0);
-			podCore.te.menuItem3.doClick();
+			podCore.te.filterItem.doClick();
 			assertTrue(podCore.te.filterPane.isShowing());
 			podCore.te.filterText.setText("EFC");
 			TestApp.button(podCore.te.filterPane, "Go").doClick();
@@ -213,7 +213,7 @@ class TableTest {
 		v[0] = Double.NaN;
 		TestApp.edt(() -> podCore.pData.addColumn(v, "rank"));
 		TestApp.edt(() -> podCore.filterPanel.attrList.setSelectedItem("rank"));
-		rangeSetter range = podCore.filterPanel.s2[podCore.filterPanel.numberFilters - 1];
+		rangeSetter range = podCore.filterPanel.ranges[podCore.filterPanel.numberFilters - 1];
 		List<JTextField> minMax = TestApp.find(range, JTextField.class);
 		assertEquals("1.0", minMax.get(0).getText());
 		assertEquals((n - 1) + ".0", minMax.get(1).getText());
@@ -223,7 +223,7 @@ class TableTest {
 		TestApp.edt(() -> {
 			minMax.get(0).setText("2");
 			minMax.get(1).setText("6");
-			List<JTextField> oddRange = TestApp.find(podCore.filterPanel.s2[1], JTextField.class);
+			List<JTextField> oddRange = TestApp.find(podCore.filterPanel.ranges[1], JTextField.class);
 			oddRange.get(0).setText("0");
 			oddRange.get(1).setText("0");
 			TestApp.button(podCore.filterPanel, "Apply").doClick();
