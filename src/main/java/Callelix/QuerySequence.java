@@ -195,8 +195,6 @@ public class QuerySequence{
 	}
 	
 	void startReduce() {
-		final  String pluginName =  "reducePB";
-		
 		podIF = new PodIF(); // make plugin interface
 		// Preferences window for REDUCE parameters
 		JPanel reducePrefs = new JPanel();
@@ -213,7 +211,6 @@ public class QuerySequence{
 		// empty.
 		if(podIF.getPluginPref("reducePB", "redDir").equals("")) { 
 			JFileChooser fc = new JFileChooser();
-			String wd1 = podIF.getWD();
 			fc.setCurrentDirectory(new File("."));
 			fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fc.setAcceptAllFileFilterUsed(false);
@@ -246,7 +243,6 @@ public class QuerySequence{
 		changeRDir.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
-				String wd1 = podIF.getWD();
 				fc.setCurrentDirectory(new File("."));
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				fc.setAcceptAllFileFilterUsed(false);
@@ -254,7 +250,7 @@ public class QuerySequence{
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
 					// Directories picked here get a trailing separator, unlike the auto-detected
 					// redDir.
-					wd1 = fc.getSelectedFile() + "" + System.getProperty("file.separator");
+					String wd1 = fc.getSelectedFile() + "" + System.getProperty("file.separator");
 					dirF.setText(wd1);
 				}
 			}
@@ -272,7 +268,6 @@ public class QuerySequence{
 		changeSeqF.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
-				String wd1 = podIF.getWD();
 				fc.setCurrentDirectory(new File("."));
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fc.setAcceptAllFileFilterUsed(false);
@@ -294,7 +289,6 @@ public class QuerySequence{
 		changeMeaF.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
-				String wd1 = podIF.getWD();
 				fc.setCurrentDirectory(new File("."));
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fc.setAcceptAllFileFilterUsed(false);
@@ -312,8 +306,7 @@ public class QuerySequence{
 		otherF.setText(podIF.getPluginPref("reducePB","otherPar"));
 		otherP.add(otherF);
 		JPanel optionsP = new JPanel();
-		BevelBorder title = (BevelBorder) BorderFactory.createBevelBorder(BevelBorder.LOWERED); 
-		optionsP.setBorder(title);
+		optionsP.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 		optionsP.setLayout(new BoxLayout(optionsP, BoxLayout.PAGE_AXIS));
 		optionsP.add(new JLabel("[-topo_list=topofile] ---  name of topology file (up_to_octamers) or"));
 		optionsP.add(new JLabel("[-topo=topology] --- single topology pattern, e.g., X3N2X4"));
@@ -367,13 +360,12 @@ public class QuerySequence{
 		changeRsDir.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JFileChooser fc = new JFileChooser();
-				String wd1 = podIF.getWD();
 				fc.setCurrentDirectory(new File("."));
 				fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				fc.setAcceptAllFileFilterUsed(false);
 				int returnVal = fc.showOpenDialog(reduceF);
 				if(returnVal == JFileChooser.APPROVE_OPTION) {
-					wd1 = fc.getSelectedFile() + "" + System.getProperty("file.separator");
+					String wd1 = fc.getSelectedFile() + "" + System.getProperty("file.separator");
 					resF.setText(wd1);
 				}
 			}
@@ -446,7 +438,6 @@ public class QuerySequence{
 		JButton okB = new JButton("OK");
 		okB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				podCore.setPanel.listTable.getSelectionModel();
 				// The combo index is used as the row index in the set panel, so both lists must
 				// list sets in the same order. This selection has to happen before podCore.te is
 				// read below.

@@ -132,7 +132,7 @@ public class filterTab extends JPanel {
 				}
 				String[] genes = new String[keep.size()];
 				for (int i=0; i<keep.size(); i++){
-					genes[i] = keep.get(i).toString();
+					genes[i] = keep.get(i);
 				}
 				podCore.te.setGenes(genes);
 			}

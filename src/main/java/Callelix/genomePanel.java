@@ -108,8 +108,7 @@ public class genomePanel extends JPanel
 
 	public BufferedImage getImage()
 	{
-	    BufferedImage		bi = null;
-	    bi = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
+	    BufferedImage		bi = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_RGB);
 	    g2d = bi.createGraphics();
 		g2d.fillRect(0, 0, getWidth(), getHeight());
 		drawI();
@@ -150,7 +149,7 @@ public class genomePanel extends JPanel
 			{
 				int tmp = endKb-startKb;
 				startKb = 0;
-				endKb = Math.min(tmp,(organism.chrL[chrIndex]/scaleF)+1);;
+				endKb = Math.min(tmp,(organism.chrL[chrIndex]/scaleF)+1);
 			}
 			if (endKb > ((organism.chrL[chrIndex]/scaleF)+1))
 			{

@@ -61,8 +61,6 @@ public class importDataBase
 						Object[] colNames = qu2.querySQL("column_name","information_schema.columns where table_name='"+dataSet+"' and table_schema='"+podCore.prefs.get("database","")+"'");
 
 						String[] chrID1 = qu2.querySQL(colNames[0].toString(), dataSet, "a");
-						int chr=1;
-						int gLength=0;
 						int[] chrID = new int[podCore.pData.organism.chrC.length];
 						int j=1;
 						for (int n=0; n < chrID.length; n++) chrID[n]=0;
@@ -74,7 +72,7 @@ public class importDataBase
 							}
 							chrID[j]++;
 						}
-						long[] posID1 = qu2.querySQL(colNames[1].toString(), dataSet, (long)1.0);
+						long[] posID1 = qu2.querySQL(colNames[1].toString(), dataSet, 1L);
 						int[] strandID1 = qu2.querySQL(colNames[2].toString(), dataSet, 1);
 
 						for (int i=3; i < colNames.length; i++)
@@ -87,9 +85,7 @@ public class importDataBase
 							container.setPosID(posID1);
 							container.setStrandID(strandID1);
 							container.setChrID(chrID);
-							container.mName = colNames[i].toString();
 							podCore.pData.addDataContainer(container);
-							container = null;
 						}
 					}
 					catch (OutOfMemoryError ex)

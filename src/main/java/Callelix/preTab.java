@@ -262,7 +262,7 @@ public class preTab extends JPanel{
 		//add intensities for averaging
 
 		if(endPo>startPo) {
-			double[] featInt = new double[(int)(endPo-startPo)];
+			double[] featInt = new double[endPo-startPo];
 			int k = 0;
 
 			for(int j = startPo; j<(endPo); j++){
@@ -278,7 +278,7 @@ public class preTab extends JPanel{
 			}
 			if(method.equals("median")){
 				Arrays.sort(featInt);
-				int middle = (int)featInt.length/2;
+				int middle = featInt.length/2;
 				aRes = featInt[middle];
 			}
 		}
@@ -292,7 +292,7 @@ public class preTab extends JPanel{
 		int startPo = firstAtOrAfter(container.posID,startP);
 		int endPo = firstAtOrAfter(container.posID,endP+1L);
 		if(endPo>startPo) {
-		double[] featInt = new double[(int)(endPo-startPo)];
+		double[] featInt = new double[endPo-startPo];
 		int k = 0;
 
 		for(int j = startPo; j<(endPo); j++){
@@ -522,12 +522,10 @@ public class preTab extends JPanel{
 						for(int i=shortThres/2;i<container.intensID.length-shortThres;i++)
 								{
 									tmpSums[i]	=	0.0;
-		int lengthAboveThres = 0;
 										// sum the window from i to i+shortThres
 										for(int m=0;m<shortThres;m++)
 												{
 													tmpSums[i]	=	tmpSums[i]+container.intensID[i+m];
-													lengthAboveThres++;
 												}
 										// A window of shortThres probes passes when its absolute
 										// sum exceeds intThres*shortThres, i.e. its mean magnitude

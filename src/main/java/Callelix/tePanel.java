@@ -299,7 +299,7 @@ public class tePanel extends JPanel implements Serializable{
 		
 		for (int i = 0; i < tm1.getRowCount(); i++) {
 			if (tm1.data[i][0] != null) {
-				tmp[i] = (String) tm1.data[i][0].toString();
+				tmp[i] = tm1.data[i][0].toString();
 			}
 		}
 		return tmp;
