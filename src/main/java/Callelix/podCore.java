@@ -523,9 +523,9 @@ public class podCore extends JFrame {
 		int start = Integer.parseInt(startField.getText());
 		int end = Integer.parseInt(endField.getText());
 		// This throws NumberFormatException on non-numeric fields, or an index exception for a
-		// name not in chrNu. Nothing here catches either. chrL is divided by 1000 and truncated,
-		// so 2,452,883 gives 2452.
-		int maxL = (int) (pData.organism.chrL[Arrays.binarySearch(pData.organism.chrNu,chrField.getText())]/1000.0);
+		// name not in chrNu. Nothing here catches either. chrL is divided by scaleF (1000) and
+		// truncated, so 2,452,883 gives 2452.
+		int maxL = pData.organism.chrL[Arrays.binarySearch(pData.organism.chrNu,chrField.getText())]/scaleF;
 		int zoom = zoomSlider.getValue();
 		
 		// The window is centred on the old range, with the slider value as its width. For start
@@ -553,7 +553,7 @@ public class podCore extends JFrame {
     public static void zoomSliderSet() {
 		int start = Integer.parseInt(startField.getText());
 		int end = Integer.parseInt(endField.getText());
-		int maxL = (int) (pData.organism.chrL[Arrays.binarySearch(pData.organism.chrNu,chrField.getText())]/1000.0);
+		int maxL = pData.organism.chrL[Arrays.binarySearch(pData.organism.chrNu,chrField.getText())]/scaleF;
 		// The maximum is set before the value because JSlider clamps the value into [min, max],
 		// and the default maximum is 100. A span wider than 100 would otherwise be cut down.
 		zoomSlider.setMaximum(maxL);
