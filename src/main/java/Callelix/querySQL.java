@@ -139,8 +139,7 @@ public class querySQL{
 						while ( rs.next() ) {	
 							ArrayList<Object> row = new ArrayList<>();
 							for (int j=0;j<exp.length;j++) {
-								Object tmp = rs.getObject(exp[j]);
-								row.add(tmp);
+								row.add(rs.getObject(exp[j]));
 						}
 						if (genome || rows.add(row)) tmpAL.addAll(row);
 						
@@ -522,15 +521,13 @@ public class querySQL{
 				ResultSet rs = null;
 				stmt = con.createStatement();
 				String q = qs[0];
-				String tmp = "";
 				for (int i=1;i<qs.length;i++) q = q+", "+qs[i];
 				String SQL="SELECT "+q+" FROM "+tab;
 				rs = stmt.executeQuery(SQL);
 
 				while ( rs.next() ) {	
 					for (String q1 : qs) {
-						tmp = rs.getString(q1);
-						tmpAL.add(tmp);
+						tmpAL.add(rs.getString(q1));
 					}
 				}
 				int k=0;
