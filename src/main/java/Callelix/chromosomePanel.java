@@ -36,21 +36,21 @@ public class chromosomePanel extends JPanel {
 	public void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Organism organism = podCore.pData.organism;
-		int a = podCore.gPane.chrIndex;
+		int chrIndex = podCore.gPane.chrIndex;
 		long start = (long) podCore.gPane.startKb * podCore.scaleF;
 		long end = (long) podCore.gPane.endKb * podCore.scaleF;
-		if (organism.name.equals("") | a < 1 | a >= organism.chrNu.length | end <= start) return;
+		if (organism.name.equals("") | chrIndex < 1 | chrIndex >= organism.chrNu.length | end <= start) return;
 		double scale = (getWidth() - 2.0 * podCore.xOffset) / (end - start);
 
 		g.setColor(Color.GRAY);
 		g.drawLine(podCore.xOffset, MID, getWidth() - podCore.xOffset, MID);
-		g.drawString(organism.chrNu[a] + ": " + podCore.gPane.startKb + " kb", podCore.xOffset, MID + 40);
+		g.drawString(organism.chrNu[chrIndex] + ": " + podCore.gPane.startKb + " kb", podCore.xOffset, MID + 40);
 		String endS = podCore.gPane.endKb + " kb";
 		g.drawString(endS, getWidth() - podCore.xOffset - g.getFontMetrics().stringWidth(endS), MID + 40);
 
 		Object[][] genes = organism.getGeneCo2();
 		for (int i = 0; i < genes.length; i++) {
-			if (genes[i][1].equals(organism.chrNu[a])) {
+			if (genes[i][1].equals(organism.chrNu[chrIndex])) {
 				int s = (Integer) genes[i][2];
 				int e = (Integer) genes[i][3];
 				if (e >= start & s <= end) {
@@ -70,7 +70,7 @@ public class chromosomePanel extends JPanel {
 		for (int i = 0; i < eID.length; i++) {
 			if (eID[i] != null) {
 				String[] tmp = eID[i].split("_");
-				if (tmp.length > 2 && tmp[0].equals(organism.chrNu[a])) {
+				if (tmp.length > 2 && tmp[0].equals(organism.chrNu[chrIndex])) {
 					int p1 = Integer.parseInt(tmp[1]);
 					int p2 = Integer.parseInt(tmp[2]);
 					int x = podCore.xOffset + (int) ((Math.min(p1, p2) - start) * scale);
